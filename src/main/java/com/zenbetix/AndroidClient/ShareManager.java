@@ -69,7 +69,7 @@ public class ShareManager {
 		// GET_DEFAULT_ONLY keeps only activities that accept the implicit SEND intent; an empty
 		// list still shows an empty dialog.
 		final List<ResolveInfo> activities = ctx.getPackageManager()
-				.queryIntentActivities(intent, PackageManager.GET_DEFAULT_ONLY);
+				.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		pickActivity(ctx, ctx.getString(R.string.share), activities,
 				new OnResultAvailable() {
 					@Override

@@ -245,9 +245,8 @@ public class CommentaryActivity extends BaseActivity
 		@Override
 		public int getCount()
 		{
-			// Guards against a missing commentary object and a null size, so an empty list shows
-			// no rows.
-			return commentary == null ? 0 : commentary.size() == null ? 0 : commentary.size();
+			// Guards against a missing commentary object, so an empty list shows no rows.
+			return commentary == null ? 0 : commentary.size();
 		}
 
 		@Override

@@ -377,6 +377,17 @@ public class LineUpCursor implements Cursor {
 		return null;
 	}
 
+	public void setExtras(Bundle extras) {
+	}
+
+	public Uri getNotificationUri() {
+		return null;
+	}
+
+	public int getType(int columnIndex) {
+		return isNull(columnIndex) ? FIELD_TYPE_NULL : FIELD_TYPE_STRING;
+	}
+
 
 	public float getFloat(int columnIndex) {
 		return (getColumnAsString(columnIndex) == null ? 0.0f : Float.parseFloat(getColumnAsString(columnIndex)));

@@ -1,0 +1,85 @@
+package com.zenbetix.AndroidClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.zenbetix.AndroidClient.FanZone.FanZoneHomeActivity;
+import com.zenbetix.AndroidClient.Helpers.ConnectionBroadcastHelper;
+import com.zenbetix.AndroidClient.MatchCentre.MatchCentreActivity;
+import com.zenbetix.AndroidClient.MatchCentre.TeamsGridActivity;
+import com.zenbetix.AndroidClient.News.NewsActivity;
+import com.zenbetix.AndroidClient.Tournament.TournamentCentreActivity;
+import com.zenbetix.AndroidClient.Video.VideosActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Before
+    public void resetWarning() {
+        ConnectionBroadcastHelper.setShowedWarning(false);
+    }
+
+    @Test
+    public void appStartsAndDashboardOpens() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof RwcApplication);
+        assertNotNull(RwcApplication.storageController);
+        assertNotNull(RwcApplication.rwcBold);
+        assertNotNull(RwcApplication.rwcRegular);
+        assertNotNull(RwcApplication.queuedAsyncHttpRequestManager);
+        assertNotNull(RwcApplication.analytics);
+
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        assertEquals("Match Centre", ((android.widget.TextView) dashboard.findViewById(R.id.match_centre)).getText().toString());
+    }
+
+    @Test
+    public void eachTileStartsItsSection() {
+        int[] tiles = { R.id.match_centre, R.id.news, R.id.videos, R.id.teams, R.id.tournament, R.id.fan_zone };
+        Class<?>[] sections = { MatchCentreActivity.class, NewsActivity.class, VideosActivity.class,
+                TeamsGridActivity.class, TournamentCentreActivity.class, FanZoneHomeActivity.class };
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        for (int i = 0; i < tiles.length; i++) {
+            dashboard.findViewById(tiles[i]).performClick();
+            Intent started = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(sections[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void offlineWarningShowsOnceWithoutNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        ActivityController<DashboardActivity> first = Robolectric.buildActivity(DashboardActivity.class).setup();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(warning);
+        assertTrue(warning.isShowing());
+        warning.dismiss();
+
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void noWarningWithNetwork() {
+        Robolectric.setupActivity(DashboardActivity.class);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
