@@ -12,29 +12,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.zenbetix.AndroidClient.FanZone.FanZoneHomeActivity;
-import com.zenbetix.AndroidClient.Helpers.ConnectionBroadcastHelper;
 import com.zenbetix.AndroidClient.MatchCentre.MatchCentreActivity;
 import com.zenbetix.AndroidClient.MatchCentre.TeamsGridActivity;
 import com.zenbetix.AndroidClient.News.NewsActivity;
 import com.zenbetix.AndroidClient.Tournament.TournamentCentreActivity;
 import com.zenbetix.AndroidClient.Video.VideosActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-
-    @Before
-    public void resetWarning() {
-        ConnectionBroadcastHelper.setShowedWarning(false);
-    }
+public class DashboardTest extends AppHarness {
 
     @Test
     public void appStartsAndDashboardOpens() {
@@ -67,7 +56,7 @@ public class DashboardTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        ActivityController<DashboardActivity> first = Robolectric.buildActivity(DashboardActivity.class).setup();
+        Robolectric.buildActivity(DashboardActivity.class).setup();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(warning);
         assertTrue(warning.isShowing());

@@ -102,8 +102,10 @@ public class SynchronousHttpRequest {
      */
     public SynchronousHttpResponse executeDownloadRequest(File contentFile, OnSyncProgressChangedListener listener, boolean resume, String lastmodifiedTime) throws ClientProtocolException, IOException {
         HttpURLConnection urlConnection = (HttpURLConnection) createURLConnection(resume, contentFile, lastmodifiedTime);
-        // An existing file is appended to and counted towards the progress totals
-        FileOutputStream fileOutput = new FileOutputStream(contentFile, contentFile.exists());
+        // A resumed download is appended to the existing file and counted towards the progress
+        // totals; a fresh one replaces it, and a 304 leaves the cached file as it is.
+        boolean append = resume || urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED;
+        FileOutputStream fileOutput = new FileOutputStream(contentFile, append && contentFile.exists());
         InputStream inputStream = urlConnection.getInputStream();
         // getContentLength returns -1 when the length is unknown, so totalBytes may then be one
         // less than the existing file length.

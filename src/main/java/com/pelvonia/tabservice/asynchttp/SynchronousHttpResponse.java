@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,26 +61,27 @@ public class SynchronousHttpResponse {
 
     private Header[] headerStringsToHeaders(URLConnection urlConnection) {
         Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
-        // HttpURLConnection includes the status line under a null key, so one header has a null
-        // name.
-        Header[] headers = new Header[headerFields.size()];
-        int count = 0;
+        List<Header> headers = new ArrayList<Header>();
         for (String headerName : headerFields.keySet()) {
+            // HttpURLConnection includes the status line under a null key; it is no header.
+            if (headerName == null) {
+                continue;
+            }
             String headerValue = concatenate(headerFields.get(headerName));
-            Header header = new BasicHeader(headerName, headerValue);
-            headers[count] = header;
-            count++;
+            headers.add(new BasicHeader(headerName, headerValue));
             Log.i(TAG, "Header = " + headerName + ": " + headerValue);
         }
-        return headers;
+        return headers.toArray(new Header[headers.size()]);
     }
 
     private String concatenate(List<String> headerValues) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < headerValues.size(); i++) {
+            // Repeated values are joined as HTTP joins them, e.g. ["a", "b"] becomes "a, b".
+            if (i > 0) {
+                stringBuffer.append(", ");
+            }
             stringBuffer.append(headerValues.get(i));
-            // Every value gets a trailing ";", e.g. ["a", "b"] becomes "a;b;".
-            stringBuffer.append(";");
         }
         return stringBuffer.toString();
     }

@@ -1,0 +1,78 @@
+package com.zenbetix.AndroidClient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelvonia.android.storageSystem.dataObject.DataObject;
+import com.zenbetix.AndroidClient.Helpers.ConnectionBroadcastHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import feedserver.FeedServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the app's tests. Robolectric starts a fresh application for every test, but statics of
+ * the app's own classes live on: the shared database handle, the feed locks and the warning flag
+ * are reset here. The feed server stand-in is started once per test run on port 80 (stubs/hosts
+ * points the feed host at it) and serves the folder a test gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    public static final File SAMPLE_FEEDS = new File("stubs/feeds");
+
+    private static FeedServer server;
+
+    @Before
+    public void resetAppStatics() throws Exception {
+        setStatic(DataObject.class, "database", null);
+        setStatic(DataObject.class, "databaseHelper", null);
+        ((Map<?, ?>) getStatic(RwcApplication.class, "currentFeeds")).clear();
+        setStatic(RwcApplication.class, "activityCount", 0);
+        ConnectionBroadcastHelper.setShowedWarning(false);
+    }
+
+    /** Serves the folder from now on; starts the stand-in on its first use. */
+    public static synchronized FeedServer serve(File folder) throws IOException {
+        if (server == null) {
+            server = new FeedServer(folder, 80);
+            server.start();
+        }
+        server.setRoot(folder);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
