@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -43,9 +44,9 @@ public class FeedServer {
     private final AtomicInteger received = new AtomicInteger();
     private volatile File root;
 
-    public FeedServer(File root, int port) throws IOException {
+    public FeedServer(File root, InetAddress address, int port) throws IOException {
         this.root = root;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(address, port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
     }
@@ -53,7 +54,7 @@ public class FeedServer {
     public static void main(String[] args) throws IOException {
         File folder = new File(args.length > 0 ? args[0] : "stubs/feeds");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
-        new FeedServer(folder, port).start();
+        new FeedServer(folder, InetAddress.getByName("127.0.0.1"), port).start();
         System.out.println("Feed server on 127.0.0.1:" + port + " serving " + folder.getAbsolutePath());
     }
 

@@ -10,6 +10,7 @@ import com.zenbetix.AndroidClient.Helpers.ConnectionBroadcastHelper;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +45,8 @@ public abstract class AppHarness {
     /** Serves the folder from now on; starts the stand-in on its first use. */
     public static synchronized FeedServer serve(File folder) throws IOException {
         if (server == null) {
-            server = new FeedServer(folder, 80);
+            // On the address that stubs/hosts gives the feed host.
+            server = new FeedServer(folder, InetAddress.getByName("syndication.zenbetix.com"), 80);
             server.start();
         }
         server.setRoot(folder);
