@@ -2,8 +2,10 @@ package com.zenbetix.AndroidClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DataObject;
 import com.zenbetix.AndroidClient.Helpers.ConnectionBroadcastHelper;
 
@@ -19,11 +21,13 @@ import feedserver.FeedServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Base of the app's tests. Robolectric starts a fresh application for every test, but statics of
  * the app's own classes live on: the shared database handle, the feed locks and the warning flag
- * are reset here. The feed server stand-in is started once per test run on port 80 (stubs/hosts
+ * are reset here, and the image cache gets mounted external storage. The feed server stand-in is started once per test run on port 80 (stubs/hosts
  * points the feed host at it) and serves the folder a test gives it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,9 @@ public abstract class AppHarness {
         ((Map<?, ?>) getStatic(RwcApplication.class, "currentFeeds")).clear();
         setStatic(RwcApplication.class, "activityCount", 0);
         ConnectionBroadcastHelper.setShowedWarning(false);
+        // A device with its external storage mounted, as the image cache expects.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RwcApplication.storageController = new StorageController(RuntimeEnvironment.getApplication());
     }
 
     /** Serves the folder from now on; starts the stand-in on its first use. */

@@ -14,23 +14,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a launcher would: the manifest's MAIN/LAUNCHER activity, in Robolectric.
- * Prints the text on its screen and saves a picture of it as target/start.png. The default test
- * run skips it (its name is no test's); README gives the command.
+ * Starts the feed server stand-in on the sample feeds, then the app as a launcher would: the
+ * manifest's MAIN/LAUNCHER activity, in Robolectric. Prints the text on its screen and saves a
+ * picture of it as target/start.png. The default test run skips it (its name is no test's);
+ * README gives the command.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppHarness {
 
     @Test
     public void start() throws Exception {
+        serve(SAMPLE_FEEDS);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
