@@ -41,7 +41,7 @@ public class StartApp extends AppHarness {
         save(root, new File("target/start.png"));
     }
 
-    static void printText(View view) {
+    public static void printText(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -55,7 +55,7 @@ public class StartApp extends AppHarness {
         }
     }
 
-    static void save(View root, File file) throws Exception {
+    public static void save(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream(file);

@@ -43,6 +43,7 @@ public class HttpTestActivity extends Activity
 		context = getApplicationContext();
 		
 		LinearLayout linearLayout = new LinearLayout(context);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
 		cancelButton = new Button(context);
@@ -119,12 +120,15 @@ public class HttpTestActivity extends Activity
 	@Override
 	public void onProgressChanged(String requestID, long progress, long total) {
 		Log.i(TAG, "Progress update = " + requestID + " " + progress + " of " + total);
+		resultsTextView.append(requestID + ": " + progress + " of " + total + "\n");
 	}
 
 	@Override
 	public void onRequestCompleted(String requestID, SynchronousHttpResponse synchronousHttpResponse) {
-		// This assumes the response is not null.
-		Log.i(TAG, "Request complete = " + requestID + " " + synchronousHttpResponse.getStatusReason());
+		// A failed request gives no response.
+		String result = synchronousHttpResponse == null ? "failed" : synchronousHttpResponse.getStatusCode() + " " + synchronousHttpResponse.getStatusReason();
+		Log.i(TAG, "Request complete = " + requestID + " " + result);
+		resultsTextView.append(requestID + ": " + result + "\n");
 	}
 	
 }
