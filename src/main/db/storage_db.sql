@@ -78,6 +78,30 @@ INSERT INTO stadium (_id, City_id, Title, Latitude, Longitude) VALUES
   (11, 56, 'Otago Stadium', -45.8690, 170.5244),
   (12, 30, 'Rugby Park', -46.3997, 168.3560);
 
+-- The teams, with their codes and the badge and kit addresses the logos/kits feed gives: the
+-- teams grid reads them before any feed has run.
+INSERT INTO team (_id, Code, Name, KitUrl, LogoUrl) VALUES
+  (33, 'WAL', 'Wales', 'http://syndication.zenbetix.com/img/kit/33', 'http://syndication.zenbetix.com/img/logo/33'),
+  (34, 'ENG', 'England', 'http://syndication.zenbetix.com/img/kit/34', 'http://syndication.zenbetix.com/img/logo/34'),
+  (35, 'SCO', 'Scotland', 'http://syndication.zenbetix.com/img/kit/35', 'http://syndication.zenbetix.com/img/logo/35'),
+  (36, 'IRE', 'Ireland', 'http://syndication.zenbetix.com/img/kit/36', 'http://syndication.zenbetix.com/img/logo/36'),
+  (37, 'NZL', 'New Zealand', 'http://syndication.zenbetix.com/img/kit/37', 'http://syndication.zenbetix.com/img/logo/37'),
+  (38, 'AUS', 'Australia', 'http://syndication.zenbetix.com/img/kit/38', 'http://syndication.zenbetix.com/img/logo/38'),
+  (39, 'RSA', 'South Africa', 'http://syndication.zenbetix.com/img/kit/39', 'http://syndication.zenbetix.com/img/logo/39'),
+  (40, 'ARG', 'Argentina', 'http://syndication.zenbetix.com/img/kit/40', 'http://syndication.zenbetix.com/img/logo/40'),
+  (41, 'ITA', 'Italy', 'http://syndication.zenbetix.com/img/kit/41', 'http://syndication.zenbetix.com/img/logo/41'),
+  (42, 'FRA', 'France', 'http://syndication.zenbetix.com/img/kit/42', 'http://syndication.zenbetix.com/img/logo/42'),
+  (45, 'SAM', 'Samoa', 'http://syndication.zenbetix.com/img/kit/45', 'http://syndication.zenbetix.com/img/logo/45'),
+  (46, 'FJI', 'Fiji', 'http://syndication.zenbetix.com/img/kit/46', 'http://syndication.zenbetix.com/img/logo/46'),
+  (47, 'TGA', 'Tonga', 'http://syndication.zenbetix.com/img/kit/47', 'http://syndication.zenbetix.com/img/logo/47'),
+  (49, 'JPN', 'Japan', 'http://syndication.zenbetix.com/img/kit/49', 'http://syndication.zenbetix.com/img/logo/49'),
+  (50, 'CAN', 'Canada', 'http://syndication.zenbetix.com/img/kit/50', 'http://syndication.zenbetix.com/img/logo/50'),
+  (51, 'USA', 'USA', 'http://syndication.zenbetix.com/img/kit/51', 'http://syndication.zenbetix.com/img/logo/51'),
+  (52, 'ROM', 'Romania', 'http://syndication.zenbetix.com/img/kit/52', 'http://syndication.zenbetix.com/img/logo/52'),
+  (58, 'NAM', 'Namibia', 'http://syndication.zenbetix.com/img/kit/58', 'http://syndication.zenbetix.com/img/logo/58'),
+  (720, 'GEO', 'Georgia', 'http://syndication.zenbetix.com/img/kit/720', 'http://syndication.zenbetix.com/img/logo/720'),
+  (756, 'RUS', 'Russia', 'http://syndication.zenbetix.com/img/kit/756', 'http://syndication.zenbetix.com/img/logo/756');
+
 -- Match states as the commentary's stg gives them (MatchBox's status codes), in playing order.
 INSERT INTO match_stage_order (Stage_id, StageOrder) VALUES
   (16, 1), (18, 2), (4, 3), (5, 4), (6, 5), (7, 6), (8, 7), (9, 8), (10, 9), (11, 10),

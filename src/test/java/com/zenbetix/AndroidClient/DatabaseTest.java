@@ -45,7 +45,7 @@ public class DatabaseTest extends AppHarness {
         assertEquals(1, count(FeedCursorFactory.getCursorForTeamPoolMatches(37).cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForPoolMatches("A").cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForStadiumMatches(2L).cursor));
-        assertEquals(0, count(FeedCursorFactory.getCursorForTeamGrid().cursor));
+        assertEquals(20, count(FeedCursorFactory.getCursorForTeamGrid().cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForNews().cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForNewsByTeam(37).cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForVideos().cursor));

@@ -59,7 +59,7 @@ public class TeamProfileMatchesActivity extends TeamProfilePoolMatchesListActivi
 
 		String teamLabel = team.getCountryCode();
 		// With no country code the path becomes "/Teams//Matches".
-		RwcApplication.trackPageView("/Teams/" + (teamLabel != null ? teamLabel.toUpperCase() : "/Matches"));
+		RwcApplication.trackPageView("/Teams/" + (teamLabel != null ? teamLabel.toUpperCase() : "") + "/Matches");
 	  }
 
 	@Override
@@ -106,6 +106,7 @@ public class TeamProfileMatchesActivity extends TeamProfilePoolMatchesListActivi
 		{
 			if(collationHasUpdates)
 			{
+			poolMatchCursor.cursor.requery();
 			((CursorAdapter) this.getListAdapter()).notifyDataSetChanged();
 			}
 			

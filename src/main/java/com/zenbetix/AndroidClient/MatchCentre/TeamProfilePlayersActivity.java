@@ -75,7 +75,7 @@ public class TeamProfilePlayersActivity extends BaseActivity implements Multiple
         super.onResume();
 
         String teamLabel = team.getCountryCode();
-        RwcApplication.trackPageView("/Teams/" + (teamLabel != null ? teamLabel.toUpperCase() : "/Players"));
+        RwcApplication.trackPageView("/Teams/" + (teamLabel != null ? teamLabel.toUpperCase() : "") + "/Players");
     }
 	
 	@Override

@@ -104,10 +104,10 @@ public class TeamProfileStatsActivity extends BaseActivity implements BaseFeed.F
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// When no country code is known the tracked page becomes "/Teams//Stats", with the doubled
-		// slash from the fallback literal.
+		// When no country code is known the tracked page becomes "/Teams//Stats", with a doubled
+		// slash.
 		String code = team.getCountryCode();
-		RwcApplication.trackPageView("/Teams/" + (code != null ? code.toUpperCase() : "/Stats"));
+		RwcApplication.trackPageView("/Teams/" + (code != null ? code.toUpperCase() : "") + "/Stats");
 	}
 	
 	/**
