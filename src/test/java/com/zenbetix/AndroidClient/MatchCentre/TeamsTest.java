@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,25 +15,19 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.pelvonia.android.storageSystem.StorageController;
 import com.zenbetix.AndroidClient.AppHarness;
 import com.zenbetix.AndroidClient.DashboardActivity;
 import com.zenbetix.AndroidClient.R;
-import com.zenbetix.AndroidClient.RwcApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class TeamsTest extends AppHarness {
 
-    /** A device with its storage mounted, as the image cache needs; Robolectric's is not. */
     @Before
-    public void mountStorageAndServeSampleFeeds() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RwcApplication.storageController = new StorageController(RuntimeEnvironment.getApplication());
+    public void serveSampleFeeds() throws Exception {
         serve(SAMPLE_FEEDS);
     }
 
