@@ -106,6 +106,7 @@ public class TeamsTest extends AppHarness {
     @Test
     public void statsWithoutAFeedShowNotAvailable() throws Exception {
         TeamProfileStatsActivity stats = open(TeamProfileStatsActivity.class, 34);
+        waitFor(() -> stats.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
         assertEquals("N/A", cell(stats, 1, 1).getText().toString());
         assertEquals(stats.getResources().getColor(R.color.greyC1), cell(stats, 7, 3).getCurrentTextColor());
     }
