@@ -8,42 +8,30 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaLogosKits;
 import com.pelvonia.android.updater.BaseFeed;
 import com.pelvonia.android.updater.NewsFeed;
 import com.zenbetix.AndroidClient.AppHarness;
 import com.zenbetix.AndroidClient.DashboardActivity;
 import com.zenbetix.AndroidClient.R;
-import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.ShareManagerTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class NewsActivityTest extends AppHarness {
-
-    /** A device with its SD card in, so images are cached (Robolectric starts with none). */
-    @Before
-    public void mountSdCard() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RwcApplication.storageController = new StorageController(RuntimeEnvironment.getApplication());
-    }
 
     /** The Intent the dashboard's tile starts. */
     public static Intent fromDashboard(int tile) {
