@@ -75,7 +75,6 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 		super(context, c);
 		this.context = context;
 		createFeedManager();
-		initializeState();
 	}
 	
 	public BaseFeedCursorAdapter(Context context, Cursor c, PaginationListener listener)
@@ -83,7 +82,6 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 		super(context, c);
 		this.context = context;
 		createFeedManager();
-		initializeState();
 		this.listener = listener;
 	}
 
@@ -355,6 +353,10 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 	}
 	
 	public void requestPage() {
+		// The saved state is read at the first request, once a subclass has set what its page key
+		// and feed subject depend on (the video type is set after construction).
+		if (prefs == null)
+			initializeState();
 		// The flag blocks overlapping requests while a page is in flight; it is cleared in
 		// onFeedUpdated or onExceptionThrown.
 		if (!updatingFeed) {

@@ -246,6 +246,7 @@ public class VideosActivity extends BaseActivity implements android.widget.Adapt
     @Override
     protected void onRefresh() {
         bindData();
+        cursorAdapter.setVideoType(videoType);
         // Refresh restarts from page 1 of the current type.
         cursorAdapter.setPage(1);
         refreshAppropriateCursor();
