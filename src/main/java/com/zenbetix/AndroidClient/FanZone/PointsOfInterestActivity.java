@@ -63,8 +63,8 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
 	private static final long TIME_UPDATE_THRESHOLD = 600000;
 	
 	public static final float NZ_EXTENT_E = 179.8f;
-	public static final float NZ_EXTENT_W = 165.4f;
-	public static final float NZ_EXTENT_N = -33.6f;
+	public static final float NZ_EXTENT_W = 166f;
+	public static final float NZ_EXTENT_N = -34f;
 	public static final float NZ_EXTENT_S = -47.8f;
 	
     @Override
@@ -408,11 +408,11 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
 			nameView.setText(nameString);
 			
 	    	int locationResource = PointsOfInterestFilterActivity.locationsArray.get(locationIndex);
-	    	// When the list shows the current location, the second line gives the distance from
+	    	// When the list shows places near a New Zealand fix, the second line gives the distance from
 	    	// the last fix in whole metres, in place of the address. The "XX" placeholder in
 	    	// metres_away is replaced by the rounded number and a trailing space. Example: 1234.6
 	    	// m becomes "1235 ".
-	    	if (locationResource != R.string.points_of_interest_location_current_location) {
+	    	if (locationResource != R.string.points_of_interest_location_current_location || getCityIdForLocation(latitude, longitude) == -1) {
 	    		locationView.setText(location.toString());
 	    	} else {
 	    		// Get distance away, metres

@@ -376,6 +376,9 @@ public class PointsOfInterestFilterActivity extends TabActivity implements TabHo
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             setSelectedItemPosition(position);
+            // The screen stays open, so the tick moves to the new choice.
+            locationTodoIndex = position;
+            notifyDataSetChanged();
             // move on to the locations tab
             getTabHost().setCurrentTabByTag(TAG_LOCATIONS_LIST);
         }

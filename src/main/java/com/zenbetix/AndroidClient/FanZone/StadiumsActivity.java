@@ -201,7 +201,8 @@ public class StadiumsActivity extends BaseActivity implements MultipleFeedManage
 	}
 
 	public void feedManagerImmediateUpdate(MultipleFeedManager feedManager, BaseFeed feed, int requestIdentifier, boolean hasNewContent, Object requestSubject) {
-
+		// A downloaded thumbnail shows once the rows are bound again.
+		if (hasNewContent) listAdaptor.notifyDataSetChanged();
 	}
 
 	public void feedManagerCollatedUpdate(MultipleFeedManager feedManager, BaseFeed feed, int requestIdentifier, boolean thisUpdateHasNewContent, Object requestSubject,
