@@ -201,8 +201,7 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 	};
 	
 	/**
-	 * Takes raw screen coordinates but measures them against the image view's centre, so this
-	 * assumes the view's origin sits near the screen origin. The zoomed scroll is the tap's offset
+	 * Takes coordinates in the image view, measured against its centre. The zoomed scroll is the tap's offset
 	 * from the centre times (1 + image/view height ratio), clamped to plus or minus the max
 	 * scroll. For example, with a 1000 px image in a 500 px view, the ratio is 2, so a tap 50 px
 	 * right of centre scrolls 150 px.
@@ -212,8 +211,6 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 			mergedImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			mergedImage.scrollTo(0, 0);
 		} else {
-			// These sizes are filled in only on the first drag gesture. Before that they are 0,
-			// and zooming divides 0 by 0, giving NaN offsets that the int cast turns into 0.
 			float scaleFactor = imageHeight / imageViewHeight;
 
 			float centreX = imageViewWidth / 2;
@@ -406,21 +403,23 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			imageTapped(e.getRawX(), e.getRawY());
+			// Takes the sizes as a drag does, and the tap in the image view's own coordinates.
+			onScroll(e, e, 0, 0);
+			imageTapped(e.getX(), e.getY());
 
 			return true;
 		}
 
 		/**
-		 * The image and view sizes are taken on the first drag, when layout has completed. A
-		 * drawable that is still null here would throw. The max scroll is half the amount by which
+		 * The image and view sizes are taken on the first drag or tap once the image is shown,
+		 * when layout has completed. The max scroll is half the amount by which
 		 * the image exceeds the view on each axis; it is negative if the image is smaller than the
 		 * view.
 		 */
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			boolean ret = false;
-			if (imageViewWidth == 0) {
+			if (imageViewWidth == 0 && mergedImage.getDrawable() != null) {
 				imageHeight = mergedImage.getDrawable().getIntrinsicHeight();
 				imageWidth = mergedImage.getDrawable().getIntrinsicWidth();
 

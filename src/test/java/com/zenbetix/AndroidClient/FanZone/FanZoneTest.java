@@ -184,11 +184,14 @@ public class FanZoneTest extends AppHarness {
         View container = plan.findViewById(R.id.stadium_map_container);
         touch(container, MotionEvent.ACTION_DOWN, 10, 10, 0);
         touch(container, MotionEvent.ACTION_UP, 10, 10, 50);
+        // Zoomed to 1:1 towards the tapped top left corner.
         assertEquals(ImageView.ScaleType.CENTER, image.getScaleType());
+        assertTrue(image.getScrollX() < 0 && image.getScrollY() < 0);
+        int y = image.getScrollY();
         touch(container, MotionEvent.ACTION_DOWN, 100, 100, 1000);
-        touch(container, MotionEvent.ACTION_MOVE, 80, 60, 1100);
-        touch(container, MotionEvent.ACTION_MOVE, 60, 20, 1200);
-        assertTrue(image.getScrollY() != 0);
+        touch(container, MotionEvent.ACTION_MOVE, 100, 60, 1100);
+        touch(container, MotionEvent.ACTION_MOVE, 100, 20, 1200);
+        assertTrue(image.getScrollY() > y);
     }
 
     static void touch(View view, int action, float x, float y, long at) {
