@@ -1,7 +1,6 @@
 package com.zenbetix.AndroidClient.FanZone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.maps.MapView;
-import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaFixtures;
 import com.pelvonia.android.storageSystem.dataObject.DaPointsOfInterest;
 import com.pelvonia.android.storageSystem.dataObject.DaStadium;
@@ -37,22 +34,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class FanZoneTest extends AppHarness {
-
-    /** The image cache needs mounted external storage, which Robolectric starts without. */
-    @Before
-    public void mountStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RwcApplication.storageController = new StorageController(RuntimeEnvironment.getApplication());
-    }
 
     /** Starts the screen the last click asked for, with the Intent the app built. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
