@@ -55,8 +55,8 @@ public class FeedLayerTest extends AppHarness {
     public void aGzippedFeedLandsInItsTable() throws Exception {
         serve(SAMPLE_FEEDS);
         assertTrue(request(FixturesResultsFeed.class, null).updates.get(0));
-        // The live match (35) is left to the live header feed.
-        assertEquals(47, DataObject.getAllIdValues("match", RuntimeEnvironment.getApplication()).size());
+        // The live match (35) is stored too; its status and scores are left to the live header feed.
+        assertEquals(48, DataObject.getAllIdValues("match", RuntimeEnvironment.getApplication()).size());
     }
 
     @Test

@@ -1076,8 +1076,8 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 	                            
 	                            Intent videoIntent = new Intent(MatchOverviewActivity.this, VideoPlayerActivity.class);
 	                            videoIntent.setData(uri);
-	                            videoIntent.putExtra("_id", score.getVideoId());
-	                            videoIntent.putExtra("_type", score.getVideoTypeId());
+	                            videoIntent.putExtra("_id", score.getVideoId().longValue());
+	                            videoIntent.putExtra("_type", score.getVideoTypeId().longValue());
 	
 	
 	                            startActivity(videoIntent);                        }

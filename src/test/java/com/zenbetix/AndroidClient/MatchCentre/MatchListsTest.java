@@ -18,9 +18,7 @@ import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.RwcDateFormat;
 import com.zenbetix.AndroidClient.StartApp;
-import com.pelvonia.android.updater.LogosKitsFeed;
 import com.zenbetix.AndroidClient.feedManager.FeedCursorFactory;
-import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
 import com.zenbetix.AndroidClient.feedManager.PoolMatchCursor;
 
 import java.io.File;
@@ -31,22 +29,15 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MatchListsTest extends AppHarness {
 
     /** Starts the match centre from the dashboard, as the app does, and waits for its feeds. */
     static MatchCentreActivity openMatchCentre() throws Exception {
         serve(SAMPLE_FEEDS);
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        // The live match's row holds only the live header's columns, so its box needs the team
-        // codes, which the logos feed of the Teams screens stores; the bundled database has none.
-        MultipleFeedManager logos = new MultipleFeedManager(dashboard, dashboard);
-        logos.requestFeedUpdate(LogosKitsFeed.class, null, true);
-        waitFor(() -> !logos.hasWaitingFeeds());
         dashboard.findViewById(R.id.match_centre).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         MatchCentreActivity centre = Robolectric.buildActivity(MatchCentreActivity.class, intent).create().start().postCreate(null).resume().get();
@@ -82,11 +73,19 @@ public class MatchListsTest extends AppHarness {
         root.layout(0, 0, 480, 800);
     }
 
-    /** Saves a picture of the screen under target/ (StartApp.save is package-private). */
+    /**
+     * Saves a picture of the screen under target/ (StartApp.save is package-private); it shows
+     * something only with -Drobolectric.graphicsMode=NATIVE, which the other tests' shared
+     * stand-in does not allow per class.
+     */
     static void shot(Activity activity, String name) throws Exception {
         Method save = StartApp.class.getDeclaredMethod("save", View.class, File.class);
         save.setAccessible(true);
         save.invoke(null, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), new File("target/" + name + ".png"));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String text(View parent, int id) {

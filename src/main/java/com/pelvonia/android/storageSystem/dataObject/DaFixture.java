@@ -202,11 +202,13 @@ public class DaFixture extends DataObject {
 	@Override
 	public int insertOrUpdate() {
 		int insertOrUpdateCount = 0;
-		// Only update the fixture record from the web if it's not live
-		if(Arrays.binarySearch(LIVE_STATUSES, contentValues.getAsInteger(COLUMN_STATUS_ID))<0) {
-			insertOrUpdateCount = insertOrUpdateHelper(TABLE_NAME,
-					contentValues) ? 1 : 0;
+		// A live match's status and scores are left to the live header; the rest of the fixture is stored
+		if(Arrays.binarySearch(LIVE_STATUSES, contentValues.getAsInteger(COLUMN_STATUS_ID))>=0) {
+			for (String live : new String[] { COLUMN_STATUS_ID, COLUMN_TEAM_1_SCORE, COLUMN_TEAM_1_KICKING_SCORE, COLUMN_TEAM_2_SCORE, COLUMN_TEAM_2_KICKING_SCORE })
+				contentValues.remove(live);
 		}
+		insertOrUpdateCount = insertOrUpdateHelper(TABLE_NAME,
+				contentValues) ? 1 : 0;
 		return insertOrUpdateCount;
 	}
 	

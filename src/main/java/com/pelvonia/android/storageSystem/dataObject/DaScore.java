@@ -53,7 +53,7 @@ public class DaScore extends DataObject  {
      */
     private static final String TABLE_NAME = "match";
     private static final String COLUMN_ID = "_id";
-    private static final String COLUMN_STAGE_ID = "Stage";
+    private static final String COLUMN_STAGE_ID = "StatusId";
     private static final String COLUMN_MATCH_SECONDS = "MatchSeconds";
     private static final String COLUMN_MATCH_MINUTES = "MatchMinutes";
     private static final String COLUMN_CLOCK_RUNNING = "ClockRunning";
