@@ -29,6 +29,7 @@ import com.zenbetix.AndroidClient.feedManager.LineUpCursor;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
 import com.pelvonia.android.storageSystem.dataObject.DaFixture;
 import com.pelvonia.android.storageSystem.dataObject.DaLineUp;
+import com.pelvonia.android.storageSystem.dataObject.DaPlayer;
 import com.pelvonia.android.updater.BaseFeed;
 import com.pelvonia.android.updater.ImageFeed;
 import com.pelvonia.android.updater.LineUpFeed;
@@ -511,8 +512,7 @@ public class LineupActivity extends BaseActivity implements MultipleFeedManager.
 	          Intent intent = new Intent(LineupActivity.this, PlayerProfileActivity.class);
 	          Long p = (Long)v.getTag();
 	          intent.putExtra("_playerId", p);
-	          // The match id goes under the "_teamId" key.
-	          intent.putExtra("_teamId", id);
+	          intent.putExtra("_teamId", (long) new DaPlayer(LineupActivity.this, p).getTeamId());
 	          
 	          startActivity(intent);
 

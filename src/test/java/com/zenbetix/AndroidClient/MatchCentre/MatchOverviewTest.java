@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.zenbetix.AndroidClient.AppHarness;
 import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.Video.VideoPlayerActivity;
+import com.pelvonia.android.storageSystem.dataObject.DaFixture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,8 @@ public class MatchOverviewTest extends AppHarness {
         assertEquals(List.of("World ranking", "Match info", "RWC 2011 matches", "Head to head", "Past results"), sections(notStarted));
 
         assertEquals("Territory", sections(open(35)).get(0));
+        // The score feed's status does not overwrite the tournament stage the pool lists filter on.
+        assertEquals(1, (int) new DaFixture(RuntimeEnvironment.getApplication(), 35).getTournamentStage());
     }
 
     @Test
