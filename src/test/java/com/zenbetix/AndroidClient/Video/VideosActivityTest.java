@@ -39,7 +39,8 @@ public class VideosActivityTest extends AppHarness {
         ListView list = videos.get().findViewById(R.id.news_list);
         waitFor(() -> {
             list.setSelection(list.getCount() - 1);
-            return list.getCount() == rows;
+            // 2 is the loading row's view type: paging has ended when the last row is no longer one.
+            return list.getCount() == rows && list.getAdapter().getItemViewType(rows - 1) != 2;
         });
         list.setSelection(0);
         waitFor(() -> list.getFirstVisiblePosition() == 0);
