@@ -138,7 +138,7 @@ public class PoolMatchesActivity extends MatchCentreListActivity implements Mult
             Map<Integer, Boolean> currentCollatedRequests,
             boolean collationHasUpdates, boolean waitingForMore) {
         if (!waitingForMore) {
-            ((CursorAdapter) getListAdapter()).notifyDataSetChanged();
+            ((CursorAdapter) getListAdapter()).getCursor().requery();
             // Unlike KnockoutsActivity, the progress indicator here is set on this activity, not
             // on its parent.
             TitleBar.setProgressActive(this, false);
