@@ -22,7 +22,6 @@ import com.zenbetix.AndroidClient.feedManager.FeedCursorFactory;
 import com.zenbetix.AndroidClient.feedManager.PoolMatchCursor;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,9 +78,7 @@ public class MatchListsTest extends AppHarness {
      * stand-in does not allow per class.
      */
     static void shot(Activity activity, String name) throws Exception {
-        Method save = StartApp.class.getDeclaredMethod("save", View.class, File.class);
-        save.setAccessible(true);
-        save.invoke(null, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), new File("target/" + name + ".png"));
+        StartApp.save(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), new File("target/" + name + ".png"));
     }
 
     static String text(Activity activity, int id) {
