@@ -50,7 +50,7 @@ public class ShareManagerTest extends AppHarness {
         String twitter = "Fiji & Samoa http://n.example/1 #RWC2011";
         // In label order: another app, Facebook, e-mail, Twitter.
         String[] texts = { twitter, "http://n.example/1",
-                "Body. \n\nRead it online at http://n.example/1\n\nSent from the Rugby World Cup 2011 app", twitter };
+                "Body. \n\nRead it online at http://n.example/1\n\nSent from the tournament app", twitter };
         for (int i = 0; i < texts.length; i++) {
             ShareManager.share(activity, item);
             ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, i, i);
