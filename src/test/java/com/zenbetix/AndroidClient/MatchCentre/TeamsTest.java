@@ -96,7 +96,7 @@ public class TeamsTest extends AppHarness {
     public void statsFillTheTableFromTheFeed() throws Exception {
         TeamProfileStatsActivity stats = open(TeamProfileStatsActivity.class, 33);
         waitFor(() -> cell(stats, 1, 1).getText().toString().equals("3"));
-        assertEquals("RWC 2011", cell(stats, 0, 1).getText().toString());
+        assertEquals("RWC\n2011", cell(stats, 0, 1).getText().toString());
         assertEquals("32", cell(stats, 1, 2).getText().toString());
         assertEquals("610", cell(stats, 1, 3).getText().toString());
         assertEquals("87", cell(stats, 7, 1).getText().toString());
