@@ -170,11 +170,11 @@ public class TeamProfileHelper {
 	}
 		
 	/**
-	 * Keeps the leading space in the result, e.g. "van der Merwe" gives " der Merwe".
+	 * Returns everything after the first space, e.g. "van der Merwe" gives "der Merwe".
 	 */
 	public static String getPlayerLastName(String surname) {
 		if (surname.contains(SPACE))
-			return surname.substring(surname.indexOf(SPACE));
+			return surname.substring(surname.indexOf(SPACE) + 1);
 		else
 			return surname;
 	}

@@ -57,8 +57,8 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
         // run there.
         handler = new Handler ( ctx.getMainLooper(), this );
 
-        // One cached date per row, sized from the first cursor; a later cursor with more rows gets
-        // an out-of-range index, which the inner catch logs.
+        // One cached date per row of the cursor; notifyDataSetChanged starts a new cache for a new
+        // or re-read cursor.
         dates = new String[cursor.getCount()];
         showHeader = showHeaderIn;
         configurationType = configurationTypeIn;
@@ -126,6 +126,13 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
                 TitleBar.setProgressActive ( (Activity) ctx, visible );
             }
         }
+    }
+
+    @Override
+    public void notifyDataSetChanged()
+    {
+        dates = new String[getCount()];
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -225,13 +232,13 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
     @Override
     public void feedManagerCollatedUpdate(final MultipleFeedManager managerThatSentUpdate, final BaseFeed feed, final int requestIdentifier, final boolean thisUpdateHasNewContent, final Object requestSubject, final Set<Integer> updateIdentifiers, final Map<Integer, Boolean> newContentStatus, boolean allUpdatesHaveNewContent, boolean updatesStillPending)
     {
-        // Acts only after every pending update has arrived: new content redraws the list,
+        // Acts only after every pending update has arrived: new content re-reads the list,
         // otherwise the next poll is scheduled.
         if (updatesStillPending == false)
         {
             if (allUpdatesHaveNewContent == true)
             {
-                notifyDataSetChanged();
+                getCursor().requery();
             }
             else
             {

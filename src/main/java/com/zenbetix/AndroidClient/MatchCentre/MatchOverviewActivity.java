@@ -1739,7 +1739,6 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 					DaStadium stadium = new DaStadium(this, stadiumId);
 
 					String stadiumName = stadium.getTitle();
-					String stadiumCity = new DaCity(getApplicationContext(), stadium.getCityId()).getName();
 
 					// The stadium row is hidden when there is no stadium id or name, or when the
 					// name is the text "null".
@@ -1749,6 +1748,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 						valueTextView.setVisibility(View.GONE);
 
 					} else {
+						String stadiumCity = new DaCity(getApplicationContext(), stadium.getCityId()).getName();
 						valueTextView.setText(stadiumName + " - " + stadiumCity);
 					}
 				}

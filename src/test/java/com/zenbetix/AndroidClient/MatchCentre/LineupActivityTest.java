@@ -36,6 +36,7 @@ public class LineupActivityTest extends AppHarness {
         assertEquals("1", text(first, R.id.squad_cell_left_number));
         assertEquals("Tuilagi", text(first, R.id.squad_cell_right_surname));
         assertEquals(View.VISIBLE, list.getChildAt(5).findViewById(R.id.squad_cell_left_sub).getVisibility());
+        assertEquals("Masoe", text(list.getChildAt(5), R.id.squad_cell_left_surname)); // "Lua Masoe"
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.squad_cell_right_card).getVisibility());
         first.findViewById(R.id.squad_cell_left_content).performClick();
         return shadowOf(lineup).getNextStartedActivity();

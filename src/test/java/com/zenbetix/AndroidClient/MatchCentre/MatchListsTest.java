@@ -22,6 +22,7 @@ import com.zenbetix.AndroidClient.feedManager.FeedCursorFactory;
 import com.zenbetix.AndroidClient.feedManager.PoolMatchCursor;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +115,27 @@ public class MatchListsTest extends AppHarness {
         Intent overview = shadowOf(fixtures).getNextStartedActivity();
         assertEquals(MatchOverviewActivity.class.getName(), overview.getComponent().getClassName());
         assertEquals(36L, overview.getLongExtra("_id", -1));
+    }
+
+    @Test
+    public void rowsAddedLaterGetDateHeadersAndThePollReReadsTheLiveMatch() throws Exception {
+        MatchCentreActivity centre = openMatchCentre();
+        MatchCentreListActivity today = openTab(centre, 1); // the live match 35 alone
+        new DaFixture("{\"mid\":36,\"sdid\":1,\"ctid\":1,\"att\":0,\"t1id\":33,\"t2id\":46,\"tstg\":1,\"momid\":0,\"stid\":4,\"mno\":36,\"dt\":\""
+                + RwcDateFormat.longToSqlUtc(RwcApplication.getCurrentTime() + RwcApplication.nzTzOffsetMillis).substring(0, 10)
+                + "T20:30:00\",\"gmtoff\":\"+1200\"}", RuntimeEnvironment.getApplication()).insertOrUpdate();
+        today.listAdapter.changeCursor(FeedCursorFactory.getCursorForToday().cursor); // as refreshCursor does
+        layout(centre);
+        assertEquals(View.VISIBLE, today.getListView().getChildAt(1).findViewById(R.id.section_header).getVisibility());
+
+        // The poll's feed gives the live match as finished: it leaves the list.
+        File feed = new File("target/feeds-finished/gzip/data/fixturesresults.json");
+        feed.getParentFile().mkdirs();
+        Files.writeString(feed.toPath(), "[{\"mid\":35,\"sdid\":11,\"ctid\":56,\"att\":0,\"t1id\":33,\"t2id\":45,\"tstg\":1,\"momid\":0,"
+                + "\"stid\":1,\"mno\":35,\"dt\":\"2011-09-26T15:00:00\",\"gmtoff\":\"+1200\",\"t1sc\":22,\"t2sc\":3}]");
+        serve(new File("target/feeds-finished"));
+        today.listAdapter.forceRefresh();
+        waitFor(() -> today.listAdapter.getCount() == 1);
     }
 
     static List<Long> ids(PoolMatchCursor matches) {

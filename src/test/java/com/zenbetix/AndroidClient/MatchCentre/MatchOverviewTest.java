@@ -79,6 +79,13 @@ public class MatchOverviewTest extends AppHarness {
         shot(notStarted, "match_overview_not_started");
         assertEquals(List.of("World ranking", "Match info", "RWC 2011 matches", "Head to head", "Past results"), sections(notStarted));
 
+        // A fixture whose stadium is not stored opens without the stadium row.
+        new DaFixture("{\"mid\":49,\"sdid\":99,\"ctid\":1,\"att\":0,\"t1id\":33,\"t2id\":46,\"tstg\":1,\"momid\":0,"
+                + "\"stid\":4,\"mno\":49,\"dt\":\"2011-10-30T20:30:00\",\"gmtoff\":\"+1200\"}", RuntimeEnvironment.getApplication()).insertOrUpdate();
+        ViewGroup info = (ViewGroup) ((ViewGroup) open(49).findViewById(R.id.match_overview_content)).getChildAt(2);
+        assertEquals("Match info", text(info, R.id.section_header_text_bold));
+        assertEquals(View.GONE, info.getChildAt(2).findViewById(R.id.match_overview_keyvalue_value).getVisibility());
+
         assertEquals("Territory", sections(open(35)).get(0));
         // The score feed's status does not overwrite the tournament stage the pool lists filter on.
         assertEquals(1, (int) new DaFixture(RuntimeEnvironment.getApplication(), 35).getTournamentStage());
