@@ -1,5 +1,6 @@
--- The bundled database: every table and column that the app reads or writes, and the rows that no
--- feed writes (cities, stadiums with their coordinates, the order of match stages). The build turns
+-- The bundled database: every table and column that the app reads or writes, the rows that no
+-- feed writes (cities, stadiums with their coordinates, the order of match stages) and the fixtures
+-- as the fixtures feed writes them, which a fresh start lists before any feed. The build turns
 -- it into storage_db.sqlite and splits that into the assets dbaa and dbab, which StorageController
 -- joins again on first start. user_version agrees with DatabaseHelper's VERSION.
 PRAGMA user_version = 1;
@@ -64,19 +65,20 @@ INSERT INTO city (_id, Name, Latitude, Longitude, RegionId) VALUES
   (56, 'Dunedin', -45.8788, 170.5028, 12),
   (30, 'Invercargill', -46.4132, 168.3538, 13);
 
-INSERT INTO stadium (_id, City_id, Title, Latitude, Longitude) VALUES
-  (1, 169, 'Northland Events Centre', -35.7369, 174.3215),
-  (2, 46, 'Eden Park', -36.8750, 174.7447),
-  (3, 46, 'North Harbour Stadium', -36.7275, 174.7003),
-  (4, 59, 'Waikato Stadium', -37.7806, 175.2690),
-  (5, 28, 'Rotorua International Stadium', -38.1544, 176.2397),
-  (6, 170, 'Stadium Taranaki', -39.0722, 174.0578),
-  (7, 76, 'McLean Park', -39.5033, 176.9122),
-  (8, 49, 'Arena Manawatu', -40.3628, 175.6203),
-  (9, 31, 'Wellington Regional Stadium', -41.2730, 174.7858),
-  (10, 1575, 'Trafalgar Park', -41.2694, 173.2889),
-  (11, 56, 'Otago Stadium', -45.8690, 170.5244),
-  (12, 30, 'Rugby Park', -46.3997, 168.3560);
+-- The stadium info feed fills the texts; until then the profile shows them empty.
+INSERT INTO stadium (_id, City_id, Title, Summary, FullText, Latitude, Longitude) VALUES
+  (1, 169, 'Northland Events Centre', '', '', -35.7369, 174.3215),
+  (2, 46, 'Eden Park', '', '', -36.8750, 174.7447),
+  (3, 46, 'North Harbour Stadium', '', '', -36.7275, 174.7003),
+  (4, 59, 'Waikato Stadium', '', '', -37.7806, 175.2690),
+  (5, 28, 'Rotorua International Stadium', '', '', -38.1544, 176.2397),
+  (6, 170, 'Stadium Taranaki', '', '', -39.0722, 174.0578),
+  (7, 76, 'McLean Park', '', '', -39.5033, 176.9122),
+  (8, 49, 'Arena Manawatu', '', '', -40.3628, 175.6203),
+  (9, 31, 'Wellington Regional Stadium', '', '', -41.2730, 174.7858),
+  (10, 1575, 'Trafalgar Park', '', '', -41.2694, 173.2889),
+  (11, 56, 'Otago Stadium', '', '', -45.8690, 170.5244),
+  (12, 30, 'Rugby Park', '', '', -46.3997, 168.3560);
 
 -- The teams, with their codes and the badge and kit addresses the logos/kits feed gives: the
 -- teams grid reads them before any feed has run.
@@ -106,3 +108,55 @@ INSERT INTO team (_id, Code, Name, KitUrl, LogoUrl) VALUES
 INSERT INTO match_stage_order (Stage_id, StageOrder) VALUES
   (16, 1), (18, 2), (4, 3), (5, 4), (6, 5), (7, 6), (8, 7), (9, 8), (10, 9), (11, 10),
   (12, 11), (17, 12), (13, 13), (15, 14), (2, 15), (3, 16), (14, 17), (19, 18), (1, 19);
+
+-- The fixtures feed (stubs/feeds/gzip/data/fixturesresults.json) as DaFixture writes it: a live
+-- match keeps no status or scores.
+INSERT INTO "match" (_id, Stadium_id, City_id, Attendance, ManOfTheMatch_id, KickOffDate, KickOffDateNZ, StatusId, Stage, MatchGroup, MatchNumber, Team1_id, Team1DisplayName, Team1ShortDisplayName, Team1Score, Team1KickingScore, Team2_id, Team2DisplayName, Team2ShortDisplayName, Team2Score, Team2KickingScore) VALUES
+  (1, 1, 169, 20250, 0, '2011-09-09 03:00:00', '2011-09-09 15:00:00', 1, 1, 'A', 1, 37, 'New Zealand', 'NZL', 17, 0, 42, 'France', 'FRA', 8, 0),
+  (2, 2, 46, 20500, 0, '2011-09-09 08:30:00', '2011-09-09 20:30:00', 1, 1, 'A', 2, 37, 'New Zealand', 'NZL', 24, 0, 47, 'Tonga', 'TGA', 13, 0),
+  (3, 3, 46, 20750, 0, '2011-09-10 03:00:00', '2011-09-10 15:00:00', 1, 1, 'A', 3, 37, 'New Zealand', 'NZL', 31, 0, 50, 'Canada', 'CAN', 18, 0),
+  (4, 4, 59, 21000, 0, '2011-09-10 08:30:00', '2011-09-10 20:30:00', 1, 1, 'A', 4, 37, 'New Zealand', 'NZL', 38, 0, 49, 'Japan', 'JPN', 23, 0),
+  (5, 5, 28, 21250, 0, '2011-09-11 03:00:00', '2011-09-11 15:00:00', 1, 1, 'A', 5, 42, 'France', 'FRA', 15, 0, 47, 'Tonga', 'TGA', 3, 0),
+  (6, 6, 170, 21500, 0, '2011-09-11 08:30:00', '2011-09-11 20:30:00', 1, 1, 'A', 6, 42, 'France', 'FRA', 22, 0, 50, 'Canada', 'CAN', 8, 0),
+  (7, 7, 76, 21750, 0, '2011-09-12 03:00:00', '2011-09-12 15:00:00', 1, 1, 'A', 7, 42, 'France', 'FRA', 29, 0, 49, 'Japan', 'JPN', 13, 0),
+  (8, 8, 49, 22000, 0, '2011-09-12 08:30:00', '2011-09-12 20:30:00', 1, 1, 'A', 8, 47, 'Tonga', 'TGA', 36, 0, 50, 'Canada', 'CAN', 18, 0),
+  (9, 9, 31, 22250, 0, '2011-09-13 03:00:00', '2011-09-13 15:00:00', 1, 1, 'A', 9, 47, 'Tonga', 'TGA', 13, 0, 49, 'Japan', 'JPN', 23, 0),
+  (10, 10, 1575, 22500, 0, '2011-09-13 08:30:00', '2011-09-13 20:30:00', 1, 1, 'A', 10, 50, 'Canada', 'CAN', 20, 0, 49, 'Japan', 'JPN', 3, 0),
+  (11, 11, 56, 22750, 0, '2011-09-14 03:00:00', '2011-09-14 15:00:00', 1, 1, 'B', 11, 34, 'England', 'ENG', 27, 0, 40, 'Argentina', 'ARG', 8, 0),
+  (12, 12, 30, 23000, 0, '2011-09-14 08:30:00', '2011-09-14 20:30:00', 1, 1, 'B', 12, 34, 'England', 'ENG', 34, 0, 35, 'Scotland', 'SCO', 13, 0),
+  (13, 1, 169, 23250, 0, '2011-09-15 03:00:00', '2011-09-15 15:00:00', 1, 1, 'B', 13, 34, 'England', 'ENG', 11, 0, 720, 'Georgia', 'GEO', 18, 0),
+  (14, 2, 46, 23500, 0, '2011-09-15 08:30:00', '2011-09-15 20:30:00', 1, 1, 'B', 14, 34, 'England', 'ENG', 18, 0, 52, 'Romania', 'ROM', 23, 0),
+  (15, 3, 46, 23750, 0, '2011-09-16 03:00:00', '2011-09-16 15:00:00', 1, 1, 'B', 15, 40, 'Argentina', 'ARG', 25, 0, 35, 'Scotland', 'SCO', 3, 0),
+  (16, 4, 59, 24000, 0, '2011-09-16 08:30:00', '2011-09-16 20:30:00', 1, 1, 'B', 16, 40, 'Argentina', 'ARG', 32, 0, 720, 'Georgia', 'GEO', 8, 0),
+  (17, 5, 28, 24250, 0, '2011-09-17 03:00:00', '2011-09-17 15:00:00', 1, 1, 'B', 17, 40, 'Argentina', 'ARG', 39, 0, 52, 'Romania', 'ROM', 13, 0),
+  (18, 6, 170, 24500, 0, '2011-09-17 08:30:00', '2011-09-17 20:30:00', 1, 1, 'B', 18, 35, 'Scotland', 'SCO', 16, 0, 720, 'Georgia', 'GEO', 18, 0),
+  (19, 7, 76, 24750, 0, '2011-09-18 03:00:00', '2011-09-18 15:00:00', 1, 1, 'B', 19, 35, 'Scotland', 'SCO', 23, 0, 52, 'Romania', 'ROM', 23, 0),
+  (20, 8, 49, 25000, 0, '2011-09-18 08:30:00', '2011-09-18 20:30:00', 1, 1, 'B', 20, 720, 'Georgia', 'GEO', 30, 0, 52, 'Romania', 'ROM', 3, 0),
+  (21, 9, 31, 25250, 0, '2011-09-19 03:00:00', '2011-09-19 15:00:00', 1, 1, 'C', 21, 38, 'Australia', 'AUS', 37, 0, 36, 'Ireland', 'IRE', 8, 0),
+  (22, 10, 1575, 25500, 0, '2011-09-19 08:30:00', '2011-09-19 20:30:00', 1, 1, 'C', 22, 38, 'Australia', 'AUS', 14, 0, 41, 'Italy', 'ITA', 13, 0),
+  (23, 11, 56, 25750, 0, '2011-09-20 03:00:00', '2011-09-20 15:00:00', 1, 1, 'C', 23, 38, 'Australia', 'AUS', 21, 0, 756, 'Russia', 'RUS', 18, 0),
+  (24, 12, 30, 26000, 0, '2011-09-20 08:30:00', '2011-09-20 20:30:00', 1, 1, 'C', 24, 38, 'Australia', 'AUS', 28, 0, 51, 'USA', 'USA', 23, 0),
+  (25, 1, 169, 26250, 0, '2011-09-21 03:00:00', '2011-09-21 15:00:00', 1, 1, 'C', 25, 36, 'Ireland', 'IRE', 35, 0, 41, 'Italy', 'ITA', 3, 0),
+  (26, 2, 46, 26500, 0, '2011-09-21 08:30:00', '2011-09-21 20:30:00', 1, 1, 'C', 26, 36, 'Ireland', 'IRE', 12, 0, 756, 'Russia', 'RUS', 8, 0),
+  (27, 3, 46, 26750, 0, '2011-09-22 03:00:00', '2011-09-22 15:00:00', 1, 1, 'C', 27, 36, 'Ireland', 'IRE', 19, 0, 51, 'USA', 'USA', 13, 0),
+  (28, 4, 59, 27000, 0, '2011-09-22 08:30:00', '2011-09-22 20:30:00', 1, 1, 'C', 28, 41, 'Italy', 'ITA', 26, 0, 756, 'Russia', 'RUS', 18, 0),
+  (29, 5, 28, 27250, 0, '2011-09-23 03:00:00', '2011-09-23 15:00:00', 1, 1, 'C', 29, 41, 'Italy', 'ITA', 33, 0, 51, 'USA', 'USA', 23, 0),
+  (30, 6, 170, 27500, 0, '2011-09-23 08:30:00', '2011-09-23 20:30:00', 1, 1, 'C', 30, 756, 'Russia', 'RUS', 10, 0, 51, 'USA', 'USA', 3, 0),
+  (31, 7, 76, 27750, 0, '2011-09-24 03:00:00', '2011-09-24 15:00:00', 1, 1, 'D', 31, 39, 'South Africa', 'RSA', 17, 0, 33, 'Wales', 'WAL', 8, 0),
+  (32, 8, 49, 28000, 0, '2011-09-24 08:30:00', '2011-09-24 20:30:00', 1, 1, 'D', 32, 39, 'South Africa', 'RSA', 24, 0, 45, 'Samoa', 'SAM', 13, 0),
+  (33, 9, 31, 28250, 0, '2011-09-25 03:00:00', '2011-09-25 15:00:00', 1, 1, 'D', 33, 39, 'South Africa', 'RSA', 31, 0, 46, 'Fiji', 'FJI', 18, 0),
+  (34, 10, 1575, 28500, 0, '2011-09-25 08:30:00', '2011-09-25 20:30:00', 1, 1, 'D', 34, 39, 'South Africa', 'RSA', 38, 0, 58, 'Namibia', 'NAM', 23, 0),
+  (35, 11, 56, 28750, 0, '2011-09-26 03:00:00', '2011-09-26 15:00:00', NULL, 1, 'D', 35, 33, 'Wales', 'WAL', NULL, NULL, 45, 'Samoa', 'SAM', NULL, NULL),
+  (36, 12, 30, 29000, 0, '2011-09-26 08:30:00', '2011-09-26 20:30:00', 4, 1, 'D', 36, 33, 'Wales', 'WAL', 0, 0, 46, 'Fiji', 'FJI', 0, 0),
+  (37, 1, 169, 29250, 0, '2011-09-27 03:00:00', '2011-09-27 15:00:00', 4, 1, 'D', 37, 33, 'Wales', 'WAL', 0, 0, 58, 'Namibia', 'NAM', 0, 0),
+  (38, 2, 46, 29500, 0, '2011-09-27 08:30:00', '2011-09-27 20:30:00', 4, 1, 'D', 38, 45, 'Samoa', 'SAM', 0, 0, 46, 'Fiji', 'FJI', 0, 0),
+  (39, 3, 46, 29750, 0, '2011-09-28 03:00:00', '2011-09-28 15:00:00', 4, 1, 'D', 39, 45, 'Samoa', 'SAM', 0, 0, 58, 'Namibia', 'NAM', 0, 0),
+  (40, 4, 59, 30000, 0, '2011-09-28 08:30:00', '2011-09-28 20:30:00', 4, 1, 'D', 40, 46, 'Fiji', 'FJI', 0, 0, 58, 'Namibia', 'NAM', 0, 0),
+  (41, 9, 31, 60000, 0, '2011-10-08 07:00:00', '2011-10-08 20:00:00', 4, 2, '', 41, 37, 'New Zealand', 'NZL', 0, 0, 40, 'Argentina', 'ARG', 0, 0),
+  (42, 9, 31, 60000, 0, '2011-10-10 07:00:00', '2011-10-10 20:00:00', 4, 2, '', 42, 38, 'Australia', 'AUS', 0, 0, 39, 'South Africa', 'RSA', 0, 0),
+  (43, 9, 31, 60000, 0, '2011-10-12 07:00:00', '2011-10-12 20:00:00', 4, 2, '', 43, 33, 'Wales', 'WAL', 0, 0, 36, 'Ireland', 'IRE', 0, 0),
+  (44, 9, 31, 60000, 0, '2011-10-14 07:00:00', '2011-10-14 20:00:00', 4, 2, '', 44, 34, 'England', 'ENG', 0, 0, 42, 'France', 'FRA', 0, 0),
+  (45, 2, 46, 60000, 0, '2011-10-16 07:00:00', '2011-10-16 20:00:00', 4, 3, '', 45, 33, 'Wales', 'WAL', 0, 0, 42, 'France', 'FRA', 0, 0),
+  (46, 2, 46, 60000, 0, '2011-10-18 07:00:00', '2011-10-18 20:00:00', 4, 3, '', 46, 38, 'Australia', 'AUS', 0, 0, 37, 'New Zealand', 'NZL', 0, 0),
+  (47, 2, 46, 60000, 0, '2011-10-20 07:00:00', '2011-10-20 20:00:00', 4, 4, '', 47, 33, 'Wales', 'WAL', 0, 0, 38, 'Australia', 'AUS', 0, 0),
+  (48, 2, 46, 60000, 0, '2011-10-22 07:00:00', '2011-10-22 20:00:00', 4, 4, '', 48, 42, 'France', 'FRA', 0, 0, 37, 'New Zealand', 'NZL', 0, 0);

@@ -298,9 +298,8 @@ public class RwcApplication extends Application
 	    String newString = bodyText.replaceAll("(\r\n|\n\r|\r|\n)+", "<br /><br />");
         newString = Html.fromHtml(newString).toString();
         // Non-breaking spaces become plain spaces, then a full stop directly followed by a capital
-        // or digit gets a paragraph break, e.g. "end.Next" becomes "end.\n\nNext"; this also
-        // splits "3.5" into "3." and "5".
-        return newString.replaceAll(Character.toString((char)0xa0), " ").replaceAll("\\.([A-Z0-9])", ".\n\n$1");
+        // gets a paragraph break, e.g. "end.Next" becomes "end.\n\nNext"; "3.5" stays whole.
+        return newString.replaceAll(Character.toString((char)0xa0), " ").replaceAll("\\.([A-Z])", ".\n\n$1");
 	}
 
     public static void trackPageView(String viewName)

@@ -410,10 +410,10 @@ public class ShareManager {
 			final DaStadium item) {
 
 		final StringBuilder bld = new StringBuilder();
-		// No separator is added between the title and summary, so they join directly.
 		bld.append(ctx.getString(R.string.share_email_stadium_name))
 				.append(" ")
 				.append(htmlToString(item.getTitle()))
+				.append("\n\n")
 				.append(htmlToString(item.getSummary()))
 				.append("\n\n")
 				.append(ctx.getString(R.string.share_email_more_info_at))

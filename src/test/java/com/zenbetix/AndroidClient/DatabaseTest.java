@@ -38,13 +38,13 @@ public class DatabaseTest extends AppHarness {
     @Test
     public void everyCursorQueryRunsOnTheSchema() throws Exception {
         DataObject.getAllIdValues("city", RuntimeEnvironment.getApplication());
-        DataObject.getDatabase().execSQL("INSERT INTO match (_id, Team1_id, Team2_id) VALUES (?, ?, ?)", new Object[] { 1, 37, 42 });
-        assertEquals(0, count(FeedCursorFactory.getCursorForFixtures().cursor));
-        assertEquals(0, count(FeedCursorFactory.getCursorForResults().cursor));
+        // The bundled fixtures: 13 not started, 34 finished, the live one without its status.
+        assertEquals(13, count(FeedCursorFactory.getCursorForFixtures().cursor));
+        assertEquals(34, count(FeedCursorFactory.getCursorForResults().cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForToday().cursor));
-        assertEquals(1, count(FeedCursorFactory.getCursorForTeamPoolMatches(37).cursor));
-        assertEquals(0, count(FeedCursorFactory.getCursorForPoolMatches("A").cursor));
-        assertEquals(0, count(FeedCursorFactory.getCursorForStadiumMatches(2L).cursor));
+        assertEquals(7, count(FeedCursorFactory.getCursorForTeamPoolMatches(37).cursor));
+        assertEquals(0, count(FeedCursorFactory.getCursorForPoolMatches("A").cursor)); // no pools before the standings
+        assertEquals(8, count(FeedCursorFactory.getCursorForStadiumMatches(2L).cursor));
         assertEquals(20, count(FeedCursorFactory.getCursorForTeamGrid().cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForNews().cursor));
         assertEquals(0, count(FeedCursorFactory.getCursorForNewsByTeam(37).cursor));

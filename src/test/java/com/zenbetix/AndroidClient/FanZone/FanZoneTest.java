@@ -20,12 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.maps.MapView;
-import com.pelvonia.android.storageSystem.dataObject.DaFixtures;
 import com.pelvonia.android.storageSystem.dataObject.DaPointsOfInterest;
 import com.pelvonia.android.storageSystem.dataObject.DaStadium;
 import com.zenbetix.AndroidClient.AppHarness;
 import com.zenbetix.AndroidClient.DashboardActivity;
 import com.zenbetix.AndroidClient.R;
+import com.zenbetix.AndroidClient.ShareManagerTest;
 import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.MatchCentre.MatchOverviewActivity;
 
@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FanZoneTest extends AppHarness {
@@ -136,9 +137,8 @@ public class FanZoneTest extends AppHarness {
 
     @Test
     public void stadiumProfileShowsTextMatchesHeroAndMap() throws Exception {
-        String fixtures = new String(Files.readAllBytes(new File(SAMPLE_FEEDS, "gzip/data/fixturesresults.json").toPath()), "UTF-8");
-        new DaFixtures(fixtures, RuntimeEnvironment.getApplication()).insertOrUpdate();
-        FanZoneProfileActivity profile = edenPark();
+        ShareManagerTest.addSendApp("com.google.android.gm", "Gmail");
+        FanZoneProfileActivity profile = edenPark(); // no fixtures feed: the matches are the bundled ones
         assertEquals("Eden Park", text(profile.getWindow().getDecorView(), R.id.fanzone_profile_title));
         assertEquals("Auckland", text(profile.getWindow().getDecorView(), R.id.fanzone_profile_address_value));
         assertTrue(text(profile.getWindow().getDecorView(), R.id.fanzone_profile_detail_text).startsWith("Eden Park hosts"));
@@ -154,7 +154,22 @@ public class FanZoneTest extends AppHarness {
         assertEquals(2L, overview.getLongExtra("_id", 0));
 
         shadowOf(profile).clickMenuItem(R.id.ShareMenuItem);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        assertTrue(shadowOf(profile).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith("Stadium: Eden Park\n\nEden Park, a Rugby World Cup 2011 venue in Auckland.\n\nMore information at "));
+    }
+
+    @Test
+    public void aStadiumOpensWithItsBundledTitleAndCityBeforeItsInfoArrives() throws Exception {
+        serve(new File("target/no-feeds")); // offline: every feed is missing
+        FanZoneHomeActivity home = home();
+        home.findViewById(R.id.fanzone_hero_button_view_stadiums).performClick();
+        StadiumsActivity stadiums = follow(home, StadiumsActivity.class);
+        ListView list = (ListView) stadiums.findViewById(R.id.stadiums_list);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        View profile = follow(stadiums, FanZoneProfileActivity.class).getWindow().getDecorView();
+        assertEquals("Eden Park", text(profile, R.id.fanzone_profile_title));
+        assertEquals("Auckland", text(profile, R.id.fanzone_profile_address_value));
     }
 
     @Test

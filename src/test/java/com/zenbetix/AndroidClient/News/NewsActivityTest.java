@@ -133,6 +133,7 @@ public class NewsActivityTest extends AppHarness {
                 shadowOf(news.get()).getNextStartedActivity()).setup().get();
         View page = article.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.news_item_body).contains("at Eden Park on Friday night.\n\nRichie McCaw captains")
+                && text(page, R.id.news_item_body).contains("averaged 2.5 tries")
                 && imageWidth(page, R.id.bordered_image_image) == 360);
         assertEquals("All Blacks name side for Tonga opener", text(page, R.id.news_item_title));
         assertEquals("(RWC 2011) Friday 09 September 2011", text(page, R.id.news_item_time));
