@@ -115,7 +115,7 @@ public class TeamsTest extends AppHarness {
     public void matchesListTheTeamsMatchesAndOpenTheOverview() throws Exception {
         TeamProfileMatchesActivity matches = open(TeamProfileMatchesActivity.class, 33);
         ListView list = matches.getListView();
-        waitFor(() -> list.getChildCount() > 1);
+        waitFor(() -> list.getChildCount() > 1 && matches.canRefresh()); // the feed over the bundled rows
         assertEquals(7, list.getAdapter().getCount());
         View first = list.getChildAt(0);
         assertEquals("RSA", text(first, R.id.match_box_team1_code));

@@ -137,7 +137,7 @@ public class TournamentTest extends AppHarness {
         PoolMatchesActivity matches = Robolectric.buildActivity(PoolMatchesActivity.class, intent).setup().get();
         ListView list = matches.getListView();
         // Ten pool B matches, plus the footer spacer.
-        settle(() -> list.getCount() == 11 && list.getChildCount() > 1);
+        settle(() -> list.getCount() == 11 && list.getChildCount() > 1 && matches.canRefresh()); // the feed over the bundled rows
         assertEquals("Pool B \nMatches", ((TextView) matches.findViewById(R.id.title_name)).getText().toString());
         assertEquals("ENG", ((TextView) list.getChildAt(0).findViewById(R.id.match_box_team1_code)).getText().toString());
 
@@ -153,7 +153,7 @@ public class TournamentTest extends AppHarness {
         TournamentCentreActivity centre = openTournament();
         centre.getTabWidget().getChildTabViewAt(1).performClick();
         KnockoutsActivity knockouts = (KnockoutsActivity) centre.getCurrentActivity();
-        settle(() -> knockouts.findViewById(R.id.knockouts_quaterfinals_1).getTag() != null);
+        settle(() -> knockouts.findViewById(R.id.knockouts_quaterfinals_1).getTag() != null && knockouts.canRefresh());
 
         int[] boxes = { R.id.knockouts_quaterfinals_1, R.id.knockouts_quaterfinals_2, R.id.knockouts_quaterfinals_3,
                 R.id.knockouts_quaterfinals_4, R.id.knockouts_semifinals_1, R.id.knockouts_semifinals_2,
