@@ -117,13 +117,19 @@ public class MatchListsTest extends AppHarness {
         assertEquals(36L, overview.getLongExtra("_id", -1));
     }
 
+    /** Stores match 36, not started, as kicking off today (NZ date). */
+    static void moveMatch36ToToday() throws Exception {
+        String nzNow = RwcDateFormat.longToSqlUtc(RwcApplication.getCurrentTime() + RwcApplication.nzTzOffsetMillis);
+        new DaFixture("{\"mid\":36,\"sdid\":1,\"ctid\":1,\"att\":0,\"t1id\":33,\"t2id\":46,\"tstg\":1,\"momid\":0,"
+                + "\"stid\":4,\"mno\":36,\"dt\":\"" + nzNow.substring(0, 10) + "T20:30:00\",\"gmtoff\":\"+1200\"}",
+                RuntimeEnvironment.getApplication()).insertOrUpdate();
+    }
+
     @Test
     public void rowsAddedLaterGetDateHeadersAndThePollReReadsTheLiveMatch() throws Exception {
         MatchCentreActivity centre = openMatchCentre();
         MatchCentreListActivity today = openTab(centre, 1); // the live match 35 alone
-        new DaFixture("{\"mid\":36,\"sdid\":1,\"ctid\":1,\"att\":0,\"t1id\":33,\"t2id\":46,\"tstg\":1,\"momid\":0,\"stid\":4,\"mno\":36,\"dt\":\""
-                + RwcDateFormat.longToSqlUtc(RwcApplication.getCurrentTime() + RwcApplication.nzTzOffsetMillis).substring(0, 10)
-                + "T20:30:00\",\"gmtoff\":\"+1200\"}", RuntimeEnvironment.getApplication()).insertOrUpdate();
+        moveMatch36ToToday();
         today.listAdapter.changeCursor(FeedCursorFactory.getCursorForToday().cursor); // as refreshCursor does
         layout(centre);
         assertEquals(View.VISIBLE, today.getListView().getChildAt(1).findViewById(R.id.section_header).getVisibility());
@@ -149,11 +155,8 @@ public class MatchListsTest extends AppHarness {
     @Test
     public void aMatchFallsInItsListByDateAndStatus() throws Exception {
         openMatchCentre();
-        // Match 36 is moved to today (NZ date), not started: it leaves the fixtures for today.
-        String nzNow = RwcDateFormat.longToSqlUtc(RwcApplication.getCurrentTime() + RwcApplication.nzTzOffsetMillis);
-        new DaFixture("{\"mid\":36,\"sdid\":1,\"ctid\":1,\"att\":0,\"t1id\":33,\"t2id\":46,\"tstg\":1,\"momid\":0,"
-                + "\"stid\":4,\"mno\":36,\"dt\":\"" + nzNow.substring(0, 10) + "T20:30:00\",\"gmtoff\":\"+1200\"}",
-                RuntimeEnvironment.getApplication()).insertOrUpdate();
+        // Match 36 is moved to today, not started: it leaves the fixtures for today.
+        moveMatch36ToToday();
 
         assertEquals(34, ids(FeedCursorFactory.getCursorForResults()).size()); // status 1
         assertEquals(List.of(35L, 36L), ids(FeedCursorFactory.getCursorForToday())); // live, or today
