@@ -15,6 +15,7 @@ import com.pelvonia.tabservice.asynchttp.PriorityRequest;
 import com.pelvonia.tabservice.asynchttp.QueuedAsyncHttpRequestManager;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,17 @@ public class FeedLayerTest extends AppHarness {
         serve(folder.getRoot());
         assertFalse(request(LiveHeadersFeed.class, null).updates.get(0));
         assertTrue(RwcApplication.acquireFeedMutex("http://syndication.zenbetix.com/" + LiveHeadersFeed.FEED_PATH) != 0);
+    }
+
+    @Test
+    public void aFeedThatThrowsIsReportedAndNotLeftWaiting() throws Exception {
+        Reports reports = new Reports();
+        MultipleFeedManager manager = new MultipleFeedManager(RuntimeEnvironment.getApplication(), reports);
+        RwcApplication.queuedAsyncHttpRequestManager.setMaxConcurrentRequests(0); // the request stays queued
+        manager.requestFeedUpdate(LiveHeadersFeed.class, null, false);
+        manager.onExceptionThrown(10001, new IOException("connection reset"));
+        assertEquals(List.of(false), reports.updates);
+        assertFalse(manager.hasWaitingFeeds());
     }
 
     @Test

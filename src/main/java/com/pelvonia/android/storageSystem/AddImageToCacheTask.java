@@ -40,10 +40,13 @@ public class AddImageToCacheTask extends AsyncTask<Void, Void, Void>{
 			File bitmapFile = StorageController.getCacheFileFromFileName(StorageController.getHashFileNameFromUrl(path));
 			try {
 				FileOutputStream bitmapFos = new FileOutputStream(bitmapFile);
-				if(imageToAdd != null){
-					writeBytesUnchanged(bitmapFos);
+				try {
+					if(imageToAdd != null){
+						writeBytesUnchanged(bitmapFos);
+					}
+				} finally {
+					bitmapFos.close();
 				}
-				bitmapFos.close();
 				// Reached only when opening, writing and closing all succeeded; any IOException
 				// leaves the result false.
 				hasSuccessfullyAddedImage = true;

@@ -86,17 +86,25 @@ public class StorageController {
 
 			// The database is shipped as split asset parts; they are appended in array order, so
 			// changing the order gives a different file.
-			for (int i = 0; i < DB_SPLIT_NAMES.length; i++) {
-				InputStream dataFileInputStream = assetManager.open(DB_SPLIT_NAMES[i]);
-				
-				while((bytesRead = dataFileInputStream.read(buf, 0, buf.length)) != -1) {
-					dataFileOutputStream.write(buf, 0, bytesRead);
+			try {
+				for (int i = 0; i < DB_SPLIT_NAMES.length; i++) {
+					InputStream dataFileInputStream = assetManager.open(DB_SPLIT_NAMES[i]);
+					try {
+						while((bytesRead = dataFileInputStream.read(buf, 0, buf.length)) != -1) {
+							dataFileOutputStream.write(buf, 0, bytesRead);
+						}
+					} finally {
+						dataFileInputStream.close();
+					}
 				}
-				
-				dataFileInputStream.close();
+
+				dataFileOutputStream.close();
+			} catch (IOException e) {
+				// A partial file would pass the exists() check above on every later start.
+				dataFileOutputStream.close();
+				databaseFile.delete();
+				throw e;
 			}
-			
-			dataFileOutputStream.close();
 		}
 	}
 
@@ -229,7 +237,12 @@ public class StorageController {
 				// Assets use the same hashed file names as the external cache, so a bundled image
 				// is found by the same key.
 				String assetFile = getHashFileNameFromUrl(densityUrl);
-				return BitmapFactory.decodeStream(context.getAssets().open(ASSET_DIRECTORY+ File.separator +assetFile));
+				InputStream assetInputStream = context.getAssets().open(ASSET_DIRECTORY+ File.separator +assetFile);
+				try {
+					return BitmapFactory.decodeStream(assetInputStream);
+				} finally {
+					assetInputStream.close();
+				}
 			}
 		} else {
 			return null;

@@ -50,11 +50,13 @@ public class CommentaryTop5Feed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse synchronousHttpResponse) {
-        super.dbOperation(synchronousHttpResponse);
         String feed = extractResponseBody(synchronousHttpResponse);
         try {
             DaCommentary commentary = new DaCommentary(feed, context, matchId);
-            return commentary.insertOrUpdateNoDelete();
+            int rows = commentary.insertOrUpdateNoDelete();
+            // Stored only once the body is in, so a body that fails is fetched again.
+            super.dbOperation(synchronousHttpResponse);
+            return rows;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ParseException e) {

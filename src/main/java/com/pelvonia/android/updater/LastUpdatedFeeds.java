@@ -7,6 +7,7 @@ import com.pelvonia.android.storageSystem.dataObject.DaLastUpdatedFeeds;
 import com.pelvonia.tabservice.asynchttp.QueuedAsyncHttpRequestManager;
 import com.pelvonia.tabservice.asynchttp.SynchronousHttpResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -64,14 +65,15 @@ public class LastUpdatedFeeds extends BaseFeed implements QueuedAsyncHttpRequest
             AssetManager assManager = context.getAssets();
             InputStream ins = assManager.open(FAKE_LAST_UPDATED_JSON);
             byte[] buf = new byte[8192];
-            StringBuffer strBuff = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int count = 0;
 
+            // Decoded once at the end, so a character split across two reads stays whole.
             while ((count = ins.read(buf, 0, 8192)) >= 0) {
-                strBuff.append(new String(buf, 0, count));
+                bytes.write(buf, 0, count);
             }
             ins.close();
-            result = strBuff.toString();
+            result = bytes.toString();
 
         } catch (IOException ioe) {
             ioe.printStackTrace();

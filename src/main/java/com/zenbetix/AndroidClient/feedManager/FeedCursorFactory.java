@@ -287,6 +287,8 @@ public class FeedCursorFactory {
 							+ "GROUP BY 1\n"
 							+ "ORDER BY 1, 10 DESC"),
 							homeTeamId, awayTeamId);
+		} else {
+			teamIdCursor.close();
 		}
 		return resultCursor;
 	}
@@ -326,6 +328,8 @@ public class FeedCursorFactory {
 							+ "ORDER BY PlayerOrder\n"),
 
 							homeTeamId, awayTeamId);
+		} else {
+			teamIdCursor.close();
 		}
 		return resultCursor;
 	}
@@ -418,14 +422,14 @@ public class FeedCursorFactory {
 			whereStatementParts.add("CategoryId=" + categoryId);
 		}
 
-		// The ninth column is a squared distance with the longitude difference weighted by 1.41².
+		// The ninth column is a squared distance with the longitude difference divided by 1.41.
 		// This matches the box shape above. ORDER BY 9 refers to that column by position and puts
 		// the nearest points first, so it must stay ninth.
 		return new PointOfInterestCursor(RwcApplication.storageController.syncDatabaseQuery(
 				"SELECT _id, Title, ShortDescription, Location, Latitude, Longitude, "
 				+ "Image7, TypeId,\n"
 				+ "(Latitude- " + lat +")*(Latitude- " + lat + ")\n"
-				+ "+(Longitude- " + lng + ")*(Longitude- " + lng +")*1.41*1.41\n"
+				+ "+(Longitude- " + lng + ")*(Longitude- " + lng +")/1.41/1.41\n"
 				+ "FROM pointsofinterest\n"
 				+ makeWhereStatement(whereStatementParts)
 				+ "\nORDER BY 9")

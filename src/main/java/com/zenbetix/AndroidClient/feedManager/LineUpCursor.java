@@ -336,7 +336,7 @@ public class LineUpCursor implements Cursor {
 
 
 	public int getColumnCount() {
-		return 20;
+		return 22;
 	}
 
 
@@ -475,18 +475,18 @@ public class LineUpCursor implements Cursor {
 
 
 	public boolean moveToFirst() {
-		// Returns true even when size is 0, which leaves rowPosition out of range for the getters.
+		// Returns false when size is 0, as rowPosition is then past the end for the getters.
 		rowPosition = 0;
 
-		return true;
+		return size > 0;
 	}
 
 
 	public boolean moveToLast() {
-		// With size 0 this sets rowPosition to -1.
+		// With size 0 this sets rowPosition to -1 and returns false.
 		rowPosition = size - 1;
 
-		return true;
+		return size > 0;
 	}
 
 

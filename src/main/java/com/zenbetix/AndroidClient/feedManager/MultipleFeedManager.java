@@ -258,7 +258,8 @@ public class MultipleFeedManager implements BaseFeed.FeedListener {
 
     @Override
     public void onExceptionThrown(int id, Exception exception) {
-        // feed errors are ignored
+        // A failed feed is reported as one with no updates, so its request and batch complete.
+        onFeedUpdated(id, false, 0);
     }
 
 

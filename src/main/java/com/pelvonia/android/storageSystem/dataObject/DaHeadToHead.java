@@ -78,10 +78,11 @@ public class DaHeadToHead extends DataObject {
 				long team1Id = daHeadToHeadSummary.getTeam1Id();
 				long team2Id = daHeadToHeadSummary.getTeam2Id();
 				// Old summary and match rows for this pair are deleted only when a summary is
-				// present, so without one the matches are appended to any existing rows. The
-				// delete uses only this team order, not the reversed pair.
+				// present, so without one the matches are appended to any existing rows. Matches
+				// are deleted in both team orders, as they are loaded in both.
 				deleteOnKeyHelper(COLUMN_TEAM1_ID, team1Id, COLUMN_TEAM2_ID, team2Id, TABLE_NAME_SUMMARY);
 				deleteOnKeyHelper(COLUMN_TEAM1_ID, team1Id, COLUMN_TEAM2_ID, team2Id, TABLE_NAME_MATCHES);
+				deleteOnKeyHelper(COLUMN_TEAM1_ID, team2Id, COLUMN_TEAM2_ID, team1Id, TABLE_NAME_MATCHES);
 				daHeadToHeadSummary.insertOrUpdate();
 			}
 			

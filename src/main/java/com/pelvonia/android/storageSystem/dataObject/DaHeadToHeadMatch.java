@@ -124,9 +124,8 @@ public class DaHeadToHeadMatch extends DataObject {
 		return insertOrUpdateHelper(TABLE_NAME, contentValues) ? 1 : 0;
 	}
 
-	public long getId() {
-		// _id is never put into contentValues here, so this unboxing of a null value throws
-		// NullPointerException.
+	public Long getId() {
+		// _id is never put into contentValues here, so this is null, as for the summary.
 		return contentValues.getAsLong(COLUMN_ID);
 	}
 

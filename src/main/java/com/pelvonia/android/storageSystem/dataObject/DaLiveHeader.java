@@ -100,7 +100,8 @@ public class DaLiveHeader extends DataObject {
 
     private void initialiseFromDatabase(long matchId) {
         ArrayList<ContentValues> temp = initialiseFromSingleTableHelper(COLUMN_ID, "" + matchId, TABLE_NAME, new String[]{
-                COLUMN_ID, COLUMN_MATCH_KICKOFF, COLUMN_TEAM_1_ID, COLUMN_TEAM_1_SCORE, COLUMN_TEAM_1_KICKING_SCORE, COLUMN_TEAM_2_ID, COLUMN_TEAM_2_SCORE, COLUMN_TEAM_2_KICKING_SCORE, COLUMN_STATUS});
+                COLUMN_ID, COLUMN_MATCH_KICKOFF, COLUMN_TEAM_1_ID, COLUMN_TEAM_1_SCORE, COLUMN_TEAM_1_KICKING_SCORE, COLUMN_TEAM_2_ID, COLUMN_TEAM_2_SCORE, COLUMN_TEAM_2_KICKING_SCORE, COLUMN_STATUS,
+                COLUMN_MATCH_SECONDS, COLUMN_MATCH_MINUTES});
         if (temp != null) {
             contentValues = temp.get(0);
         }

@@ -12,10 +12,9 @@ public class DaOfficialMatchDetails extends DataObject {
     private static final String COLUMN_POSITION       = "Position";
 
     /**
-     * The table name "matchofficialdetails" differs from the one DaOfficial writes to,
-     * "matchofficialdetail".
+     * The same table DaOfficial writes to and the match lookups read.
      */
-    private static final String TABLE_NAME            = "matchofficialdetails";
+    private static final String TABLE_NAME            = "matchofficialdetail";
 
     private ContentValues contentValues               = new ContentValues();
 

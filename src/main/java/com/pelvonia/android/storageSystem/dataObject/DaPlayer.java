@@ -120,7 +120,7 @@ public class DaPlayer extends DataObject {
         contentValues.put(COLUMN_ORDER,         jsObject.getInt(TAG_ORDER));
 
         // An empty date of birth leaves the column unset instead of being passed to the converter.
-        String dateOfBirth = jsObject.getString(TAG_DATE_OF_BIRTH);
+        String dateOfBirth = jsObject.optString(TAG_DATE_OF_BIRTH);
         if (dateOfBirth != null && dateOfBirth.length() > 0) {
             contentValues.put(COLUMN_DATE_OF_BIRTH, RwcDateFormat.dobToSqlUtc(dateOfBirth));
         }

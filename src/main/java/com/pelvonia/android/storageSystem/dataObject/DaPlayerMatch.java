@@ -16,6 +16,7 @@ public class DaPlayerMatch extends DataObject {
 
 	private static final String TABLE_NAME = "playermatchdetail";
 
+	private static final String COLUMN_MATCH_ID = "Match_id";
 	private static final String COLUMN_PLAYER_ID = "Player_id";
 	private static final String COLUMN_POSITION = "Position";
 	private static final String COLUMN_JERSEY = "Jersey";
@@ -30,24 +31,31 @@ public class DaPlayerMatch extends DataObject {
 	private static final String TAG_CARD = "cd";
 	private static final String TAG_SINBIN = "sb";
 
+	private long matchId;
+
 	private ContentValues contentValues = new ContentValues();
 
-	public DaPlayerMatch(String jsonDataObject, Context context) throws JSONException, ParseException {
+	public DaPlayerMatch(String jsonDataObject, Context context, long matchId) throws JSONException, ParseException {
 		super(context);
+
+		this.matchId = matchId;
 
 		JSONObject jsObject = new JSONObject(jsonDataObject);
 		initialiseFromJson(jsObject);
 	}
 
-	public DaPlayerMatch(JSONObject jsObject, Context context) throws JSONException, ParseException {
+	public DaPlayerMatch(JSONObject jsObject, Context context, long matchId) throws JSONException, ParseException {
 		super(context);
+
+		this.matchId = matchId;
 
 		initialiseFromJson(jsObject);
 	}
 
 	private void initialiseFromJson(JSONObject jsObject) throws JSONException, ParseException {
 		// Every key is read with a get method, so a missing key throws JSONException and no
-		// partial object is ever built.
+		// partial object is ever built. The match id comes from the caller, as in DaPlayerSub.
+		contentValues.put(COLUMN_MATCH_ID, matchId);
 		contentValues.put(COLUMN_PLAYER_ID, jsObject.getLong(TAG_PLAYER_ID));
 		contentValues.put(COLUMN_POSITION, jsObject.getInt(TAG_POSITION));
 		contentValues.put(COLUMN_JERSEY, jsObject.getInt(TAG_JERSEY));

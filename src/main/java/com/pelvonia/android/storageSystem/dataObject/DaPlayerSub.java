@@ -38,8 +38,6 @@ public class DaPlayerSub extends DataObject {
 	private ArrayList<DaSubstitution> daSubstitutions = new ArrayList<DaSubstitution>();
 	private ArrayList<DaCard> daCards = new ArrayList<DaCard>();
 
-	private Context context;
-
 	public DaPlayerSub(Context context, long matchId, long playerId) {
 		super(context);
 

@@ -110,8 +110,8 @@ public class DaScore extends DataObject  {
 
     /**
      * Loads from the database; if no row matches, contentValues stays empty and every getter
-     * returns null. This constructor does not store matchId in the field and does not load
-     * statistics, so getDaStatistics() returns an empty list.
+     * returns null. This constructor does not store matchId in the field. The match's stored
+     * statistics are loaded too, so insertOrUpdate writes them back after clearing them.
      */
     public DaScore(Context context, long matchId) {
         super(context);
@@ -188,6 +188,10 @@ public class DaScore extends DataObject  {
         ArrayList<ContentValues> maybeContentValues = initialiseFromSingleTableHelper(COLUMN_ID, ""+matchID, TABLE_NAME, columnNames);
         if(maybeContentValues != null){
             contentValues = maybeContentValues.get(0);
+        }
+        RSStatistic rsStatistic = DaStatistic.getStatisticsForMatch(context, matchID);
+        for(int i = 0; rsStatistic != null && i < rsStatistic.size(); i++){
+            daStatistics.add(new DaStatistic(context, matchID, rsStatistic.teamId[i], rsStatistic.typeId[i], "" + rsStatistic.value[i], rsStatistic.minutes[i]));
         }
     }
 

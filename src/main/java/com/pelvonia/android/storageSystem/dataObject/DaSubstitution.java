@@ -37,7 +37,7 @@ public class DaSubstitution extends DataObject{
      */
     private static final String QUERY_GET_SUBS_FOR_MATCH = "SELECT Player_id, Team_id FROM substitution, player WHERE player_id=player._id AND Event='off' AND Match_id=";
     private static final String QUERY_WITH_TEAM = " AND Team_id=";
-    private static final String QUERY_ORDER_BY_TIME = " ORDER BY MatchSeconds DESC";
+    private static final String QUERY_ORDER_BY_TIME = " ORDER BY CAST(MatchMinutes AS INTEGER) DESC";
 
     public static final int TYPE_NORMAL = 1;
     public static final int TYPE_BLOOD = 2;

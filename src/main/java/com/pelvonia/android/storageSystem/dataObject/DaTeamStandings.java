@@ -186,9 +186,9 @@ public class DaTeamStandings extends DataObject
 		return contentValues.getAsInteger(COLUMN_POOL_ORDERING);
 	}
 
-	public Integer getPoolName()
+	public String getPoolName()
 	{
-		return contentValues.getAsInteger(COLUMN_POOL_NAME);
+		return contentValues.getAsString(COLUMN_POOL_NAME);
 	}
 
 	public Long getTeamId()

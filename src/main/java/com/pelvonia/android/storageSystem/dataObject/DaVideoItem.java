@@ -138,11 +138,9 @@ public class DaVideoItem extends DataObject {
 	}
 
 	private void initialiseFromDatabase(long videoId) {
-		// PubDateMS is not in this column list, so an item loaded from the database always has a
-		// null getPubDateMS.
 		ArrayList<ContentValues> values = initialiseFromSingleTableHelper(COLUMN_ID, Long.toString(videoId), TABLE_NAME,
 				new String[] { COLUMN_ID, COLUMN_TYPE, COLUMN_TITLE, COLUMN_DESCRIPTION, COLUMN_COPYRIGHT,
-						COLUMN_PUB_DATE, COLUMN_VIDEO_HI_URL, COLUMN_VIDEO_LO_URL, COLUMN_VIDEO_WEB_URL,
+						COLUMN_PUB_DATE, COLUMN_PUB_DATE_MS, COLUMN_VIDEO_HI_URL, COLUMN_VIDEO_LO_URL, COLUMN_VIDEO_WEB_URL,
 						COLUMN_IMAGE_URL, COLUMN_MATCH_ID });
 		// When no row matches, contentValues stays empty and every getter returns null.
 		if (values != null && values.size() > 0) {
