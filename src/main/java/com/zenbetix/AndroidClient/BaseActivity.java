@@ -134,11 +134,10 @@ public abstract class BaseActivity extends Activity
 	}
 	
 	@Override
-	protected void onResume()
+	protected void onStart()
 	{		
-		super.onResume();
-		// Counted on resume but released on stop, so a pause without a stop leaves the count
-		// unchanged.
+		super.onStart();
+		// Counted on start and released on stop, so the two calls match one for one.
 		RwcApplication.incrementActivityCount();
 	}
 	

@@ -417,6 +417,8 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 
 	@Override
 	public void onFeedUpdated(int requestId, boolean hasNewContent, int insertCursor) {
+		// Cleared first, so the catch-up below can request its next page.
+		updatingFeed = false;
 		if (hasNewContent) {
 			getCursor().requery();
 			currentPage++;
@@ -472,7 +474,6 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 				break;
 			}
 		}
-		updatingFeed = false;
 		notifyDataSetChanged();
 	}
 

@@ -105,10 +105,10 @@ public abstract class BaseListActivity extends ListActivity {
 	}
 	
 	@Override
-	protected void onResume()
+	protected void onStart()
 	{		
-		super.onResume();
-		// Counted on resume but released on stop, so the two calls may not match one for one.
+		super.onStart();
+		// Counted on start and released on stop, so the two calls match one for one.
 		RwcApplication.incrementActivityCount();
 	}
 	

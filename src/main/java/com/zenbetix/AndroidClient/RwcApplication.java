@@ -269,9 +269,9 @@ public class RwcApplication extends Application
 	}
 	
 	/**
-	 * Not synchronized, unlike acquireFeedMutex, and removes the entry whoever holds it.
+	 * Synchronized like acquireFeedMutex; removes the entry whoever holds it.
 	 */
-	public static void releaseFeedMutex(String feedUrl)
+	public static synchronized void releaseFeedMutex(String feedUrl)
 	{
         if (currentFeeds.containsKey(feedUrl))
         {

@@ -16,7 +16,7 @@ public class RwcDateFormat
     private static final String SINGLE_SPACE = " ";
     private static final String REGEX_PLUS_TO_END = "\\+.*";
     private static final String REGEX_COLON_TO_END = ":00$";
-    private static final String DATE_OF_BIRTH_FORMAT = "MM/dd/yyyy HH:mm:ss a";
+    private static final String DATE_OF_BIRTH_FORMAT = "MM/dd/yyyy hh:mm:ss a";
 
 
     /**

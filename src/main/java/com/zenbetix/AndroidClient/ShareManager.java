@@ -208,10 +208,9 @@ public class ShareManager {
 			@Override
 			public int compare(final ResolveInfo object1,
 					final ResolveInfo object2) {
-				// The cast assumes loadLabel returns a String; a styled CharSequence label would
-				// throw ClassCastException.
-				final String label1 = (String) object1.loadLabel(pm);
-				final String label2 = (String) object2.loadLabel(pm);
+				// loadLabel may return a styled CharSequence, so labels compare as plain text.
+				final String label1 = object1.loadLabel(pm).toString();
+				final String label2 = object2.loadLabel(pm).toString();
 				return label1.compareTo(label2);
 			}
 		});

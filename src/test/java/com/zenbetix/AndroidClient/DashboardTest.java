@@ -66,6 +66,17 @@ public class DashboardTest extends AppHarness {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A list screen with nothing but the base class's behaviour. */
+    public static class ListScreen extends BaseListActivity {}
+
+    @Test
+    public void aScreenPausedAndResumedEndsTheVisitWhenItStops() {
+        Robolectric.buildActivity(DashboardActivity.class).setup().pause().resume().pause().stop();
+        assertFalse(RwcApplication.isVisitActive());
+        Robolectric.buildActivity(ListScreen.class).setup().pause().resume().pause().stop();
+        assertFalse(RwcApplication.isVisitActive());
+    }
+
     @Test
     public void noWarningWithNetwork() {
         Robolectric.setupActivity(DashboardActivity.class);

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.text.Html;
 import android.widget.ListView;
 
 import com.pelvonia.android.storageSystem.dataObject.DaNewsItem;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ShareManagerTest extends AppHarness {
 
     /** Gives the package manager an app that takes ACTION_SEND text/plain. */
-    public static void addSendApp(String packageName, String label) {
+    public static void addSendApp(String packageName, CharSequence label) {
         ResolveInfo app = new ResolveInfo();
         app.nonLocalizedLabel = label;
         app.activityInfo = new ActivityInfo();
@@ -58,5 +59,15 @@ public class ShareManagerTest extends AppHarness {
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(texts[i], sent.getStringExtra(Intent.EXTRA_TEXT));
         }
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListed() throws Exception {
+        addSendApp("com.example.notes", Html.fromHtml("<b>Notes</b>"));
+        addSendApp("com.example.board", "Board");
+        Activity activity = Robolectric.setupActivity(DashboardActivity.class);
+        ShareManager.share(activity, new DaNewsItem("{\"id\":1,\"tt\":\"t\",\"sm\":\"s\",\"dt\":\"2011-09-09T10:00:00\","
+                + "\"cp\":\"c\",\"url\":\"http://n.example/1\",\"txt\":[{\"par\":\"Body.\"}]}", activity));
+        assertEquals(2, ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getCount());
     }
 }

@@ -67,8 +67,11 @@ public class AsyncRequestService extends Service implements
 	 * 
 	 * @param request
 	 *            the request to execute.
+	 * @param listener
+	 *            notified once the request has been completed.
 	 */
-	public void push(AsyncHttpRequest request) {
+	public void push(AsyncHttpRequest request, AsyncRequestServiceListener listener) {
+		handlerList.put(request, listener);
 		queue.add(request);
 		// A new request is started straight away only while fewer than MAX_CONNECTIONS are active.
 		if (active.size() < MAX_CONNECTIONS) {

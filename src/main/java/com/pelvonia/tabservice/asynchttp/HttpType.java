@@ -66,7 +66,7 @@ public class HttpType {
 	public static final String GZIP_TYPE = "application/x-gzip";
 	public static final String GZIP_EXT = ".gzip";
 
-	public static final String ZIP_EXT = "application/zip";
+	public static final String ZIP_EXT = ".zip";
 
 	// WEBSERVICES
 	public static final String SOAP_XML_TYPE = "application/soap+xml";
@@ -89,8 +89,6 @@ public class HttpType {
 		} else if (httpType.equals(PDF_TYPE)) {
 			ext = PDF_EXT;
 		} else if (httpType.equals(ZIP_TYPE)) {
-			// ZIP_EXT holds the MIME type string itself, so a zip response yields
-			// "application/zip" rather than a dotted extension.
 			ext = ZIP_EXT;
 		} else if (httpType.equals(GZIP_TYPE)) {
 			ext = GZIP_EXT;

@@ -12,7 +12,7 @@ public class PriorityDownloadRequest extends PriorityRequest {
     
     /**
      * lastModifiedTime is sent as If-Modified-Since when not null; contentFile may already exist
-     * and is then appended to.
+     * and is then replaced, or kept as it is on a 304.
      */
     public PriorityDownloadRequest(int priority, String url, File contentFile, String lastModifiedTime) {
         super(priority, url);

@@ -136,7 +136,7 @@ public class SynchronousHttpRequest {
     }
 
     public SynchronousHttpResponse executeSinglePartPostRequest(String contentString) throws ClientProtocolException, IOException {
-        StringEntity stringEntity = new StringEntity(contentString);
+        StringEntity stringEntity = new StringEntity(contentString, "UTF-8");
         return executePostRequest(stringEntity);
     }
 
@@ -199,9 +199,9 @@ public class SynchronousHttpRequest {
             urlConnection.setRequestProperty(header.getName(), header.getValue());
         }
         urlConnection.setRequestMethod(GET_METHOD);
-        // Setting doOutput on some HttpURLConnection implementations changes the method to POST,
-        // which is why GET is set explicitly first.
-        urlConnection.setDoOutput(true);
+        // A download sends no body: doOutput on some HttpURLConnection implementations changes the
+        // method to POST, so it stays off.
+        urlConnection.setDoOutput(false);
         urlConnection.connect();
         return urlConnection;
     }

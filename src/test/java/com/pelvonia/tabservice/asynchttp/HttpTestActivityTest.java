@@ -1,6 +1,7 @@
 package com.pelvonia.tabservice.asynchttp;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -64,5 +65,25 @@ public class HttpTestActivityTest extends AppHarness {
         expected.write(icon);
         expected.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         assertArrayEquals(expected.toByteArray(), Files.readAllBytes(multipart.toPath()));
+    }
+
+    @Test
+    public void aPostKeepsItsTextADownloadReplacesItsFileAndAZipGetsItsExtension() throws Exception {
+        new File(folder.getRoot(), "img").mkdirs();
+        Files.write(new File(folder.getRoot(), "img/icon.png").toPath(), "new icon".getBytes());
+        serve(folder.getRoot());
+        File icon = folder.newFile("icon.png");
+        Files.write(icon.toPath(), "an older, longer icon".getBytes());
+
+        new SynchronousHttpRequest("http://test.example/img/icon.png").executeDownloadRequest(icon, null, null);
+        assertEquals("new icon", new String(Files.readAllBytes(icon.toPath())));
+
+        String note = "Kia ora, M\u0101ori All Blacks";
+        new SynchronousHttpRequest("http://test.example/note").executeSinglePartPostRequest(note);
+        File received = new File(folder.getRoot(), "received");
+        File sent = new File(received, Arrays.stream(received.list()).filter(n -> n.endsWith("_note")).findFirst().get());
+        assertEquals(note, new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8));
+
+        assertEquals(".zip", HttpType.getTypeExt(HttpType.ZIP_TYPE));
     }
 }

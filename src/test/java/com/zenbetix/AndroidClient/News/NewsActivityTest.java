@@ -83,6 +83,16 @@ public class NewsActivityTest extends AppHarness {
     }
 
     @Test
+    public void aRelaunchCatchesUpToTheSavedPageCount() throws Exception {
+        serve(SAMPLE_FEEDS);
+        RuntimeEnvironment.getApplication().getSharedPreferences("LastPages", Context.MODE_PRIVATE).edit()
+                .putLong("NewsLastPage" + NewsActivity.ALL_NEWS_TEAM_ID, 2).commit();
+        ListView list = newsList(Robolectric.buildActivity(NewsActivity.class, fromDashboard(R.id.news)).setup());
+        // Pages 1 and 2 come one after the other, without scrolling to the loading row.
+        waitFor(() -> list.getCount() >= 6);
+    }
+
+    @Test
     public void filterKeepsTheTeamAndTheListShowsItsFeed() throws Exception {
         serve(SAMPLE_FEEDS);
         // The team table, as the Teams screens fill it.
