@@ -109,6 +109,8 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 				poi = new DaPointOfInterest(this, id);
 				isStadium = false;
 			}
+		} else {
+			poi = new DaPointOfInterest(this, id);
 		}
 		
 		// Initialise the top bar. The stadium adds another menu item for share, but the 
@@ -510,8 +512,9 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 			}
 		});
     	
-    	// Get latitude and longitude of location.
+    	// Get latitude and longitude of location. A POI whose position cannot be read gets no map.
     	double lat = 0.0f, lon = 0.0f;
+    	boolean located = true;
 
     	if(isStadium) {
     		// Stadium coordinates go through floatValue, so they lose precision beyond float
@@ -529,11 +532,12 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
     		}
     		catch (Exception e) {
     			e.printStackTrace();
+    			located = false;
     		}
     	}    		
     	
     	
-		URL requestURL = getRequestURLFromData(lat, lon);
+		URL requestURL = located ? getRequestURLFromData(lat, lon) : null;
     	
 		// Get the bitmap from the storage controller.
 		Bitmap image = null;

@@ -176,10 +176,11 @@ public class LandRoverActivity extends BaseActivity {
 	}
 	
 	private void updateCursor() {
-		// The previous cursor is released from activity management before it is replaced so the
-		// activity does not keep it alive.
+		// The previous cursor is released from activity management and closed before it is
+		// replaced, as the new adapter does not hold it to close it.
 		if(cursor != null) {
 			stopManagingCursor(cursor.cursor);
+			cursor.cursor.close();
 		}
 		
 		// The type here must match the adapter's video type set in bindAdapter.

@@ -207,6 +207,16 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
         }
     }
     
+    /**
+     * A fix still awaited when the screen goes away is no longer wanted, so its listener is
+     * removed here rather than only in onLocationChanged.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(this);
+    }
+    
     private void bindViews() {
         findViewById(R.id.pointsofinterest_filter_header).setOnClickListener(new View.OnClickListener() {
 

@@ -241,10 +241,13 @@ public class NewsActivity extends BaseActivity
 
 	public void refreshWithUnfilteredCursor()
 	{
-		// The old cursor is released from activity management before being replaced, so the
-		// activity does not keep managing a cursor the adapter no longer shows.
+		// The old cursor is released from activity management and closed before being replaced,
+		// as the new adapter does not hold it to close it.
 		if (unfilteredNewsCursor != null)
+		{
 			stopManagingCursor(unfilteredNewsCursor.cursor);
+			unfilteredNewsCursor.cursor.close();
+		}
 
 		unfilteredNewsCursor = FeedCursorFactory.getCursorForNews();
 		startManagingCursor(unfilteredNewsCursor.cursor);
@@ -254,7 +257,10 @@ public class NewsActivity extends BaseActivity
 	public void refreshWithFilteredCursor()
 	{
 		if (filteredNewsCursor != null)
+		{
 			stopManagingCursor(filteredNewsCursor.cursor);
+			filteredNewsCursor.cursor.close();
+		}
 
 		filteredNewsCursor = FeedCursorFactory.getCursorForNewsByTeam(teamId);
 		startManagingCursor(filteredNewsCursor.cursor);

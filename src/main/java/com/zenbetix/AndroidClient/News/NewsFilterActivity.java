@@ -183,7 +183,8 @@ public class NewsFilterActivity extends BaseActivity
 			//read from storage
 			String logoURL = cursor.getString(2);
 			
-			// Rows without a logo URL keep whatever image the recycled view already held.
+			// Rows without a logo URL or a cached logo show none, not the recycled view's old one.
+			teamLogo.setImageDrawable(null);
 			if (logoURL != null && !logoURL.contentEquals(""))
 			{
 				//display

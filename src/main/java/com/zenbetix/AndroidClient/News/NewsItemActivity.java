@@ -256,8 +256,9 @@ public class NewsItemActivity extends BaseActivity implements MultipleFeedManage
 			// repopulate the news item
 			newsItem = new DaNewsItem(this, newsIdLong);
 			
-			// reload layout
+			// reload layout, and the photo, whose URL may have come with the article
 			updateLayout();
+			updateImage();
 		}
 		
 		// Progress is cleared after any update, even one with no new content, so the indicator

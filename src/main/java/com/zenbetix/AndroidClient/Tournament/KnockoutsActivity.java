@@ -163,15 +163,14 @@ public class KnockoutsActivity extends BaseActivity implements View.OnClickListe
 
         // Adjust status text margin depending on screen density
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) status.getLayoutParams();
-        // The density is truncated before multiplying, so at 0.75 density it becomes 0 and the
-        // margin is 0. At 1.5 it becomes 1, giving 2 px.
-        params.bottomMargin = ((int) RwcApplication.displayDensity)*2;
+        // The density is multiplied before truncating, so 1.5 density gives 3 px.
+        params.bottomMargin = (int) (RwcApplication.displayDensity*2);
         status.setLayoutParams(params);
         status.setPadding(0, 0, 0, 0);
         
         // Add bottom margin for final matchbox
         params = (ViewGroup.MarginLayoutParams) matchBox.getLayoutParams();
-        params.bottomMargin = ((int) RwcApplication.displayDensity)*10;
+        params.bottomMargin = (int) (RwcApplication.displayDensity*10);
         matchBox.setLayoutParams(params);
     }
 

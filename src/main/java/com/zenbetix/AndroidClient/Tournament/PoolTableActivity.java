@@ -34,7 +34,7 @@ public class PoolTableActivity extends BaseActivity implements android.view.View
     private static final int POOL_C = 2;
     private static final int POOL_D = 3;
     public static final String POOL_ACTIVITY_OVERVIEW_ID_INTENT_KEY = "_id";
-    public static Button middle_btn;
+    public Button middle_btn;
     /**
      * Shared static state: holds the tag of the selected pool ("A" to "D"), starts empty until the
      * gallery reports a selection, and is overwritten by setCurrentPool from any instance.
@@ -322,8 +322,8 @@ public class PoolTableActivity extends BaseActivity implements android.view.View
      */
     public void getFeedUpdates() {
        
-        // Only one standings request runs at a time. The flag is cleared only in onFeedUpdated, so
-        // a request that ends in onExceptionThrown leaves refresh disabled.
+        // Only one standings request runs at a time. The flag is cleared in onFeedUpdated or
+        // onExceptionThrown.
         if (!feedUpdating) {
             // Update the feed
             standingsFeed.update(FEED_NUMBER);
@@ -365,7 +365,10 @@ public class PoolTableActivity extends BaseActivity implements android.view.View
      */
     @Override
     public void onExceptionThrown(int requestId, Exception e) {
-
+        // The request has ended: the progress stops and refresh is available again.
+        TitleBar.setProgressActive(getParent(), false);
+        feedUpdating = false;
+        notifyRefreshEnabledChanged();
     }
 
 }

@@ -111,10 +111,9 @@ public class PoolTableGalleryAdapter extends BaseAdapter {
                     R.layout.pool_table, null);
         } else {
             poolTableLayout = (LinearLayout) convertView;
-            // A recycled page still holds the previous pool's views. Clearing it keeps old rows
-            // from remaining, but it also removes the children of the inflated layout, which the
-            // table lookup below depends on.
-            poolTableLayout.removeAllViews();
+            // A recycled page still holds the previous pool's rows. Only the table is cleared, so
+            // the table lookup below still finds it.
+            ((TableLayout) poolTableLayout.findViewById(R.id.pool_match_table)).removeAllViews();
         }
 
         TableLayout tableLayout = (TableLayout) poolTableLayout.findViewById(R.id.pool_match_table);

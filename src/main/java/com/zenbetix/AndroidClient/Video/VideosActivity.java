@@ -133,10 +133,11 @@ public class VideosActivity extends BaseActivity implements android.widget.Adapt
 	}
 	
 	private void getVideosFilteredList(long type) {
-		// The previous cursor is released from activity management before it is replaced, so only
-		// the current one is managed.
+		// The previous cursor is released from activity management and closed before it is
+		// replaced, so only the current one is managed and an old adapter's cursor is not leaked.
 		if(videosFilterCursor !=  null ){
 			stopManagingCursor(videosFilterCursor.cursor);
+			videosFilterCursor.cursor.close();
 		}
 
 		videosFilterCursor = FeedCursorFactory.getCursorForVideosByType(type);
@@ -147,6 +148,7 @@ public class VideosActivity extends BaseActivity implements android.widget.Adapt
 	private void getVideosList() {
 		if(videosFilterCursor !=  null ){
 			stopManagingCursor(videosFilterCursor.cursor);
+			videosFilterCursor.cursor.close();
 		}
 
 		videosFilterCursor = FeedCursorFactory.getCursorForVideos();
@@ -266,11 +268,6 @@ public class VideosActivity extends BaseActivity implements android.widget.Adapt
 	@Override
 	public void onResume() {
 		super.onResume();
-		// savedPos starts at 0, so the first resume selects the top row.
-		if (savedPos != -1) {
-			videosList.setSelection(savedPos);
-
-		}
 		RwcApplication.trackPageView("/Videos/" + analyticsCategories.get(videoType));
 		
 		// onActivityResult runs before onResume, so a type picked in the filter screen is already
@@ -280,6 +277,12 @@ public class VideosActivity extends BaseActivity implements android.widget.Adapt
 		cursorAdapter.setVideoType(videoType);
 		refreshAppropriateCursor();
 		requestFeedRefresh();
+		// savedPos starts at 0, so the first resume selects the top row. It is set once the new
+		// adapter is bound, since setting an adapter resets the selection.
+		if (savedPos != -1) {
+			videosList.setSelection(savedPos);
+
+		}
 	}
 	
 

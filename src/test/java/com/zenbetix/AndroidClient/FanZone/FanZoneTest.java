@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.maps.MapView;
+import com.pelvonia.android.storageSystem.dataObject.DaPointOfInterest;
 import com.pelvonia.android.storageSystem.dataObject.DaPointsOfInterest;
 import com.pelvonia.android.storageSystem.dataObject.DaStadium;
 import com.zenbetix.AndroidClient.AppHarness;
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -278,6 +280,11 @@ public class FanZoneTest extends AppHarness {
         assertEquals("MasterCard offers", text(pois.getWindow().getDecorView(), R.id.pointsofinterest_filter_name_header));
         assertEquals("Around Wellington", text(pois.getWindow().getDecorView(), R.id.pointsofinterest_filter_near_you_header));
         assertEquals("Queens Wharf, Wellington", text(row(list, 0), R.id.standard_list_cell_location));
+        // The changed filter asked for a fix; leaving the screen stops the wait for it.
+        LocationManager lm = (LocationManager) pois.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     /** Outside New Zealand, and in the strip that the nearby search does not cover, Auckland is shown. */
@@ -294,6 +301,16 @@ public class FanZoneTest extends AppHarness {
             assertEquals("Around Auckland", text(pois.getWindow().getDecorView(), R.id.pointsofinterest_filter_near_you_header));
             assertEquals("The Domain, Parnell, Auckland", text(row(list, 0), R.id.standard_list_cell_location));
         }
+    }
+
+    /** Started with no extras, the profile shows the place of the default id. */
+    @Test
+    public void aProfileWithoutExtrasShowsTheDefaultPlace() throws Exception {
+        new DaPointOfInterest(new JSONObject("{\"id\":59,\"ctid\":46,\"tpid\":2,\"catid\":1,\"tt\":\"Sky Tower\","
+                + "\"lat\":-36.8485,\"lng\":174.7622}"), RuntimeEnvironment.getApplication()).insertOrUpdate();
+        FanZoneProfileActivity profile = Robolectric.buildActivity(FanZoneProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FanZoneProfileActivity.class)).setup().get();
+        assertEquals("Sky Tower", text(profile.getWindow().getDecorView(), R.id.fanzone_profile_title));
     }
 
     /** Real New Zealand places get the RL pin, scenic highlights (type 2) NZ, offers MC. */

@@ -1,6 +1,7 @@
 package com.zenbetix.AndroidClient.Tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -95,6 +96,14 @@ public class TournamentTest extends AppHarness {
         assertEquals(Arrays.asList("Pool A", "W", "L", "D", "PD", "TD", "BP", "PTS"), poolA.get(0));
         assertEquals(Arrays.asList("4", "0", "0", "48", "7", "0", "16"), scores(poolA.get(1)));
         assertEquals("Pool Matches", ((TextView) pools.findViewById(R.id.middle_btn)).getText().toString());
+        // A page view handed back for reuse shows the other pool's table.
+        PoolTableGalleryAdapter adapter = (PoolTableGalleryAdapter) gallery.getAdapter();
+        TableLayout reused = (TableLayout) adapter.getView(1, adapter.getView(0, null, gallery), gallery).findViewById(R.id.pool_match_table);
+        assertEquals("Pool B", ((TextView) ((TableRow) reused.getChildAt(0)).getChildAt(0)).getText().toString());
+        // A failed standings request ends the update, as a finished one does.
+        pools.getFeedUpdates();
+        pools.onExceptionThrown(4, new java.io.IOException("offline"));
+        assertTrue(pools.canRefresh());
 
         pools.findViewById(R.id.right_arrow).performClick();
         settle(() -> gallery.getSelectedItemPosition() == 1);

@@ -14,9 +14,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.pelvonia.android.updater.VideoFeed;
@@ -102,6 +104,10 @@ public class VideosActivityTest extends AppHarness {
         assertEquals(View.GONE, player.findViewById(R.id.videoLoading).getVisibility());
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+        // Back on the list, the cursor of the adapter it replaces is closed.
+        Cursor shown = ((CursorAdapter) list.getAdapter()).getCursor();
+        videos.pause().resume();
+        assertTrue(shown.isClosed());
     }
 
     @Test
