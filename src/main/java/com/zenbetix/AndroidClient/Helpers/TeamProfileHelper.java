@@ -55,9 +55,8 @@ public class TeamProfileHelper {
 			long team_id){
 		ImageView teamLogo = (ImageView) headerView.findViewById(R.id.team_profile_header_logo);
 		
-		// A missing logo URL becomes the string "0", not null, so the placeholder branch below is
-		// never reached through this path.
-		String logoURL = checkDaValue(logoKit.getLogoUrl());
+		// A missing logo URL stays null, so the placeholder branch below shows the frame.
+		String logoURL = logoKit.getLogoUrl();
 
 
 		if (logoURL!=null){

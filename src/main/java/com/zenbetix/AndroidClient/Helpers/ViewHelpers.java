@@ -35,7 +35,7 @@ public class ViewHelpers {
 				TextView viewText = (TextView) view;
 				viewText.setTypeface(RwcApplication.rwcBold);
 
-			} else if (view.getClass().isAssignableFrom(ViewGroup.class)){
+			} else if (ViewGroup.class.isAssignableFrom(view.getClass())){
 				//if we have found a view group
 				if(testForViewGroups == true) {
 					
@@ -61,7 +61,7 @@ public class ViewHelpers {
 				TextView viewText = (TextView) view;
 				viewText.setTypeface(RwcApplication.rwcRegular);
 
-			} else if (view.getClass().isAssignableFrom(ViewGroup.class)){
+			} else if (ViewGroup.class.isAssignableFrom(view.getClass())){
 				//if we have found a view group
 				if(testForViewGroups == true) {
 					

@@ -45,6 +45,7 @@ public class CommentaryActivity extends BaseActivity
 	private static final int REFRESH_WHAT_ID = 1;
 	private static final int REFRESH_INTERVAL = 30000;
 	private Handler handler;
+	private boolean paused = false;
 
 	@Override
 	public void feedManagerImmediateUpdate(MultipleFeedManager feedManager, BaseFeed feed, int requestIdentifier, boolean hasNewContent,
@@ -74,8 +75,8 @@ public class CommentaryActivity extends BaseActivity
 			// is still waiting.
 			setRefreshMenuItemEnabled(true);
 			
-			// should we schedule a refresh for the current match
-			if (shouldScheduleRefresh())
+			// should we schedule a refresh for the current match; none while the screen is paused
+			if (!paused && shouldScheduleRefresh())
 			{
 				// remove pending update messages
 				handler.removeMessages(REFRESH_WHAT_ID);
@@ -224,6 +225,7 @@ public class CommentaryActivity extends BaseActivity
 	protected void onResume()
 	{
 		super.onResume();
+		paused = false;
 
 		// start a feed update
 		requestFeedUpdate();
@@ -235,6 +237,15 @@ public class CommentaryActivity extends BaseActivity
 		MatchBox.MatchState state = MatchBox.getMatchState(matchObj.getMatchStatus());
 		String live = (state == MatchBox.MatchState.MatchOverviewActivityStateInProgress) ? "Live" : "NonLive";
 		RwcApplication.trackPageView("/MatchOverview/" + id + "/" + live + "/Commentary");
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// Nothing polls while the screen is hidden; onResume's feed update starts the cycle again.
+		paused = true;
+		handler.removeMessages(REFRESH_WHAT_ID);
 	}
 
 	/*
@@ -336,11 +347,15 @@ public class CommentaryActivity extends BaseActivity
 			// populate text field and set the font
 			TextView commentary = (TextView) cell.findViewById(R.id.commentary_cell_text);
 			commentary.setTypeface(RwcApplication.rwcRegular);
-			// When the text is null the old text stays, so a recycled cell can show the previous
-			// row's commentary.
+			// A null text empties the cell, so a recycled cell does not show the previous row's
+			// commentary.
 			if (text != null)
 			{
 				commentary.setText(text);
+			}
+			else
+			{
+				commentary.setText("");
 			}
 
 			return cell;

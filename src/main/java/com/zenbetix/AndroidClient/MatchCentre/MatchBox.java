@@ -624,9 +624,8 @@ public class MatchBox {
         String dateText = fixture.getKickOffDate();
         String statusText = getMatchStatus(context, field_tournament_status, fixture.getKickOffDate(), fixture.getKickOffTime(), configSet);
 		// The stage id passed here is ignored by getTournamentStageMessageGroupStage. Only the
-		// match number and group decide the label, so an unboxing null from score.getStageId would
-		// still throw here.
-		String stageText = getTournamentStageMessage(res, score.getStageId(), fixture.getMatchGroup(), fixture.getEventMatchNumber());
+		// match number and group decide the label; a score with no stage id yet passes 0.
+		String stageText = getTournamentStageMessage(res, scoreStage != null ? scoreStage : 0, fixture.getMatchGroup(), fixture.getEventMatchNumber());
         boolean hasAnUnnanouncedTeam = hasUnnanouncedTeam(team1CodeText, team2CodeText, context);
 
 		boolean homeRedCard = false;
@@ -986,10 +985,12 @@ public class MatchBox {
             }
 	    	
 			TextView status_text = (TextView) matchBoxOrContainer.findViewById(R.id.match_box_status_text);
-           	// The colour is only ever set, never reset. A recycled view that was once Finished
-           	// keeps the mild colour in other states.
+           	// Other states restore the layout's colour, which a recycled view that was once
+           	// Finished would otherwise keep.
            	if (matchState == MatchState.MatchOverviewActivityStateFinished){
 				status_text.setTextColor(matchBoxOrContainer.getResources().getColor(R.color.text_mild));
+	    	} else {
+				status_text.setTextColor(matchBoxOrContainer.getResources().getColor(R.color.text_normal));
 	    	}
 
             homeScore.setLayoutParams(homeScoreParams);
@@ -1029,17 +1030,16 @@ public class MatchBox {
 		team2CodeParams.topMargin = 0;
     			
 		if (matchState == MatchState.MatchOverviewActivityStateNotStarted) {
-			// setTextSize takes sp, so multiplying by density scales the size twice. For example,
-			// 16 at density 2.0 requests 32 sp.
-			team1Code.setTextSize(RwcApplication.displayDensity * 16.0f);
-			team2Code.setTextSize(RwcApplication.displayDensity * 16.0f);
+			// setTextSize takes sp, which the display density already scales.
+			team1Code.setTextSize(16.0f);
+			team2Code.setTextSize(16.0f);
 			team1Score.setVisibility(View.GONE);
 			team2Score.setVisibility(View.GONE);
 		} else {
-			team1Code.setTextSize(RwcApplication.displayDensity * 12.0f);
-			team2Code.setTextSize(RwcApplication.displayDensity * 12.0f);
-			team1Score.setTextSize(RwcApplication.displayDensity * 16.0f);
-			team2Score.setTextSize(RwcApplication.displayDensity * 16.0f);
+			team1Code.setTextSize(12.0f);
+			team2Code.setTextSize(12.0f);
+			team1Score.setTextSize(16.0f);
+			team2Score.setTextSize(16.0f);
 			team1Score.setVisibility(View.VISIBLE);
 			team2Score.setVisibility(View.VISIBLE);
     	}

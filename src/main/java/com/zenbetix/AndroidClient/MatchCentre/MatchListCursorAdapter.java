@@ -88,8 +88,9 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
 
         if (msg.what == REFRESH_WHAT_ID && autoRefresh == true)
         {
-            // The feed manager exists only once an in-progress match has been bound, so
-            // forceRefresh before that throws a NullPointerException here.
+            // forceRefresh can come before any in-progress match has been bound, which is where
+            // the feed manager is otherwise made.
+            createFeedManager();
             feedManager.requestFeedUpdate ( FixturesResultsFeed.class, null, false );
             setSpinner(true);
             ret = true;
@@ -113,7 +114,7 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
     {
         // The spinner lives in the title bar of the tab host parent when there is one, otherwise
         // in this activity.
-        if (ctx instanceof Activity && autoRefresh == true)
+        if (ctx instanceof Activity)
         {
             Activity a = (Activity) ctx;
 
@@ -183,10 +184,15 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
                 int POOL_DATE_COLUMN = 12;
 
                 if ( dates[cursor.getPosition()] == null ) dates[cursor.getPosition()] = cursor.getString ( POOL_DATE_COLUMN );
+                // A row bound before the row above it reads that row's date from the cursor.
+                if ( cursor.getPosition() > 0 && dates[cursor.getPosition() - 1] == null && cursor.moveToPrevious() )
+                {
+                    dates[cursor.getPosition()] = cursor.getString ( POOL_DATE_COLUMN );
+                    cursor.moveToNext();
+                }
 
                 // A header is shown on the first row and wherever the date differs from the
-                // previous row; that depends on the previous row's date having been cached
-                // already.
+                // previous row.
                 if ( cursor.getPosition() == 0 || !dates[cursor.getPosition()].contentEquals ( dates[cursor.getPosition() - 1] ) )
                 {
                     if ( showHeader )

@@ -89,6 +89,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
         // MultipleFeedManager Feed Refresh
         private Handler refreshHandler;
+        private boolean paused = false;
         /**
          * Delays are in milliseconds: 90000 is 90 s and 30000 is 30 s.
          */
@@ -178,16 +179,18 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 	            TitleBar.setProgressActive(this, false);
 	            setRefreshMenuItemEnabled(true);
 
-	            // In-progress matches always poll again after 30 s. Finished matches are never
+	            // In-progress matches always poll again after 30 s, in place of any refresh still
+	            // queued, and nothing is queued while the page is paused. Finished matches are never
 	            // rescheduled.
-	            if (MatchBox.getMatchState(this.getCurrentMatchStatus()) == MatchState.MatchOverviewActivityStateInProgress) {
+	            refreshHandler.removeMessages(REFRESH_WHAT_ID);
+	            if (!paused && MatchBox.getMatchState(this.getCurrentMatchStatus()) == MatchState.MatchOverviewActivityStateInProgress) {
 	                refreshHandler.sendEmptyMessageDelayed(REFRESH_WHAT_ID, REFRESH_INTERVAL_IN_PROGRESS);
-	            } else {
+	            } else if (!paused) {
 	                // "yyyy-MM-dd" must match the format of getKickOffDate for contentEquals to
 	                // succeed. Any other format means no automatic refresh.
 	                String today = DateFormat.format("yyyy-MM-dd", new Date()).toString();
 	                // A not-started match is polled every 90 s only on the day of kick-off. On
-	                // other days it refreshes only through the menu or onRestart.
+	                // other days it refreshes only through the menu, onRestart or onResume.
 	                if (MatchBox.getMatchState(this.getCurrentMatchStatus()) == MatchState.MatchOverviewActivityStateNotStarted && this.getDaFixture().getKickOffDate().contentEquals(today)) {
 	                    refreshHandler.sendEmptyMessageDelayed(REFRESH_WHAT_ID, REFRESH_INTERVAL_NOT_STARTED);
 	                }
@@ -609,14 +612,20 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
         public void onPause() {
             super.onPause();
             // Pending refreshes are cancelled so nothing polls while the activity is in the
-            // background. Polling resumes after the next collated update, which onRestart
-            // triggers.
+            // background. Polling resumes after the next collated update, which onRestart or
+            // onResume triggers.
+            paused = true;
             refreshHandler.removeMessages(REFRESH_WHAT_ID);
         }
 
         @Override
         protected void onResume() {
             super.onResume();
+            // After a pause without a stop no onRestart batch is on its way, so one starts here.
+            if (paused && canRefresh()) {
+                requestFeedUpdateForCurrentState();
+            }
+            paused = false;
             
             String page;
             if (MatchBox.getMatchState(getCurrentMatchStatus()) == MatchBox.MatchState.MatchOverviewActivityStateInProgress) {
@@ -790,10 +799,10 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             if (!hasAnUnannounsedTeam) {
             		final List<DaFixture> previousHome = getHomeTeamPreviousRWCFixtures();
             		final List<DaFixture> previousAway = getAwayTeamPreviousRWCFixtures();
-	            	// The previous-matches section is skipped when both lists are null or both are
-	            	// empty.
+	            	// The previous-matches section is skipped when either list is null (its rows need
+	            	// both) or both are empty.
 	            	if (
-	            			(previousHome == null &&
+	            			(previousHome == null ||
 	   	            		previousAway == null)
 	            			||
 	            			(previousHome.size() <= 0 &&

@@ -20,12 +20,12 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 	 * The mininmum length that we can slide.
 	 *  In Pixel
 	 */
-	private static int MIN_DISTANCE = 40; 
+	private int MIN_DISTANCE = 40; 
 	/**
 	 * The mininmum velocity of sliding.
 	 * In Pixel/second
 	 */
-	private static int THRESHOLD_VELOCITY = 5;
+	private int THRESHOLD_VELOCITY = 5;
 	
 	public RwcHorizontalScrollViewDelegate delegate = null;
 	private GestureDetector gestureDetector;
@@ -38,8 +38,7 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 		
 		// Scale the nominal values by the display density
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		// These fields are static, so every new instance scales them again; the value compounds
-		// across instances.
+		// Each instance scales its own fields once.
 		MIN_DISTANCE = Math.round(MIN_DISTANCE * displayMetrics.density);
 		THRESHOLD_VELOCITY = Math.round(THRESHOLD_VELOCITY* displayMetrics.density);
 		
@@ -128,10 +127,9 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 			setPage(newPage);
 		}
 		
-		// On high-density screens page 1 uses an offset of width divided by the whole-number
-		// density, e.g. 480/1 with density 1.5.
+		// On high-density screens page 1 is also a whole width along, e.g. 640 at density 2.0.
 		if (newPage == 1 && RwcApplication.displayDensity >= HIGH_DENSITY) {
-			offset = (getWidth()/(int)RwcApplication.displayDensity) * newPage;
+			offset = getWidth() * newPage;
 		}
 		
 		else {
@@ -165,18 +163,13 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 					int page_width = getWidth();
 					int hScrollPages = Math.round((float)getChildAt(0).getMeasuredWidth()/(float)page_width);
 					
-					int oldPage = page;
+					// setPage notifies the delegate of a change.
 					setPage(page<hScrollPages-1?page+1:hScrollPages-1, true);
-					// setPage already notifies on a change, so this call reports the same change a
-					// second time.
-					sendScrollChanged(oldPage, page);
 					return true;
 				} else if (e2.getX() - e1.getX() > MIN_DISTANCE
 						&& Math.abs(velocityX) > THRESHOLD_VELOCITY) {
 					//Go to previous page
-					int oldPage = page;
 					setPage(page>0?page-1:0, true);
-					sendScrollChanged(oldPage, page);
 					return true;
 				}			
 			} catch (Exception e) {

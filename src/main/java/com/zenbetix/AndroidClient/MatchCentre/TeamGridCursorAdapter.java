@@ -52,8 +52,8 @@ public class TeamGridCursorAdapter extends CursorAdapter implements BaseFeed.Fee
 		
 		String logoURL = cursor.getString(2);
 
-		// Null or empty URLs skip both the cache lookup and the fetch, leaving whatever image the
-		// recycled view already shows.
+		// Null or empty URLs skip both the cache lookup and the fetch and clear the image a
+		// recycled view may still show.
 		if(logoURL != null && !logoURL.contentEquals("")){
 			Bitmap bmp = null;
 			try {
@@ -72,6 +72,8 @@ public class TeamGridCursorAdapter extends CursorAdapter implements BaseFeed.Fee
 				imageFeed.update(1);
 				imagesLoaded.put(logoURL, 1);
 			}
+		} else {
+			teamLogo.setImageBitmap(null);
 		}
 		
 		teamName.setText(teamCode);		

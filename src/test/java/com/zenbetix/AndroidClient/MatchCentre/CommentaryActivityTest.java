@@ -6,18 +6,23 @@ import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.shot;
 import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenbetix.AndroidClient.AppHarness;
 import com.zenbetix.AndroidClient.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class CommentaryActivityTest extends AppHarness {
 
@@ -43,5 +48,10 @@ public class CommentaryActivityTest extends AppHarness {
         assertEquals("55'", text(list.getChildAt(0), R.id.commentary_cell_time));
         assertEquals("Scott Lemi comes on for Ioan Masoe.", text(list.getChildAt(0), R.id.commentary_cell_text));
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.commentary_cell_icon)).getDrawable());
+
+        // Once left, the live match's commentary is not polled again.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(commentary);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(commentary.canRefresh());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -95,11 +96,14 @@ public class MatchListsTest extends AppHarness {
         MatchCentreActivity centre = openMatchCentre();
         assertEquals(0, centre.getCurrentTab()); // no match day, and the 2011 cut-off is past
 
-        ListView results = openTab(centre, 0).getListView();
+        MatchCentreListActivity resultsTab = openTab(centre, 0);
+        ListView results = resultsTab.getListView();
         assertEquals("NZL", text(results.getChildAt(0), R.id.match_box_team1_code));
         assertEquals("17", text(results.getChildAt(0), R.id.match_box_team1_score));
         assertEquals("FULL TIME", text(results.getChildAt(0), R.id.match_box_status_text));
         shot(centre, "matches_results");
+        resultsTab.listAdapter.forceRefresh(); // no live row bound here yet
+        shadowOf(Looper.getMainLooper()).idle();
 
         ListView today = openTab(centre, 1).getListView();
         assertEquals("WAL", text(today.getChildAt(0), R.id.match_box_team1_code));

@@ -5,9 +5,11 @@ import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.openTab;
 import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.shot;
 import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,12 +19,14 @@ import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.Video.VideoPlayerActivity;
 import com.pelvonia.android.storageSystem.dataObject.DaFixture;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class MatchOverviewTest extends AppHarness {
 
@@ -85,10 +89,31 @@ public class MatchOverviewTest extends AppHarness {
         ViewGroup info = (ViewGroup) ((ViewGroup) open(49).findViewById(R.id.match_overview_content)).getChildAt(2);
         assertEquals("Match info", text(info, R.id.section_header_text_bold));
         assertEquals(View.GONE, info.getChildAt(2).findViewById(R.id.match_overview_keyvalue_value).getVisibility());
+        // Nor does one whose team is not stored, without that team's past matches.
+        new DaFixture("{\"mid\":50,\"sdid\":1,\"ctid\":1,\"att\":0,\"t1id\":99,\"t2id\":33,\"tstg\":1,\"momid\":0,"
+                + "\"stid\":4,\"mno\":50,\"dt\":\"2011-10-30T20:30:00\",\"gmtoff\":\"+1200\"}", RuntimeEnvironment.getApplication()).insertOrUpdate();
+        assertEquals(List.of("World ranking", "Match info", "Head to head"), sections(open(50)));
 
         assertEquals("Territory", sections(open(35)).get(0));
         // The score feed's status does not overwrite the tournament stage the pool lists filter on.
         assertEquals(1, (int) new DaFixture(RuntimeEnvironment.getApplication(), 35).getTournamentStage());
+    }
+
+    @Test
+    public void theLiveMatchOpensFromItsStoredRowBeforeTheFeedsGiveItsStatus() throws Exception {
+        serve(SAMPLE_FEEDS); // the bundled row of the live match has no status or score stage
+        assertEquals("Territory", sections(open(35)).get(0));
+    }
+
+    @Test
+    public void aManualRefreshOfTheLiveMatchKeepsOnePollQueued() throws Exception {
+        openMatchCentre();
+        MatchOverviewActivity live = open(35); // its next poll is due in 30 s
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+        live.onRefresh();
+        waitFor(live::canRefresh); // the next poll is now due 30 s after this refresh
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(live.canRefresh());
     }
 
     @Test
