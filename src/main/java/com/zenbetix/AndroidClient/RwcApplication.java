@@ -72,6 +72,7 @@ public class RwcApplication extends Application
         application = this;
         // Set before anything that calls getRankingString, which reads this static.
         RwcApplication.resources = getApplicationContext().getResources();
+        displayDensity = resources.getDisplayMetrics().density;
         createStorageController();
         createQueuedAsyncHttpRequestManager();
         installRwcTypefaces();

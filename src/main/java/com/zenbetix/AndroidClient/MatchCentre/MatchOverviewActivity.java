@@ -89,7 +89,6 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
         // MultipleFeedManager Feed Refresh
         private Handler refreshHandler;
-        private boolean paused = false;
         /**
          * Delays are in milliseconds: 90000 is 90 s and 30000 is 30 s.
          */
@@ -180,17 +179,16 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 	            setRefreshMenuItemEnabled(true);
 
 	            // In-progress matches always poll again after 30 s, in place of any refresh still
-	            // queued, and nothing is queued while the page is paused. Finished matches are never
-	            // rescheduled.
+	            // queued. Finished matches are never rescheduled.
 	            refreshHandler.removeMessages(REFRESH_WHAT_ID);
-	            if (!paused && MatchBox.getMatchState(this.getCurrentMatchStatus()) == MatchState.MatchOverviewActivityStateInProgress) {
+	            if (MatchBox.getMatchState(this.getCurrentMatchStatus()) == MatchState.MatchOverviewActivityStateInProgress) {
 	                refreshHandler.sendEmptyMessageDelayed(REFRESH_WHAT_ID, REFRESH_INTERVAL_IN_PROGRESS);
-	            } else if (!paused) {
+	            } else {
 	                // "yyyy-MM-dd" must match the format of getKickOffDate for contentEquals to
 	                // succeed. Any other format means no automatic refresh.
 	                String today = DateFormat.format("yyyy-MM-dd", new Date()).toString();
 	                // A not-started match is polled every 90 s only on the day of kick-off. On
-	                // other days it refreshes only through the menu, onRestart or onResume.
+	                // other days it refreshes only through the menu or onRestart.
 	                if (MatchBox.getMatchState(this.getCurrentMatchStatus()) == MatchState.MatchOverviewActivityStateNotStarted && this.getDaFixture().getKickOffDate().contentEquals(today)) {
 	                    refreshHandler.sendEmptyMessageDelayed(REFRESH_WHAT_ID, REFRESH_INTERVAL_NOT_STARTED);
 	                }
@@ -612,20 +610,14 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
         public void onPause() {
             super.onPause();
             // Pending refreshes are cancelled so nothing polls while the activity is in the
-            // background. Polling resumes after the next collated update, which onRestart or
-            // onResume triggers.
-            paused = true;
+            // background. Polling resumes after the next collated update, which onRestart
+            // triggers.
             refreshHandler.removeMessages(REFRESH_WHAT_ID);
         }
 
         @Override
         protected void onResume() {
             super.onResume();
-            // After a pause without a stop no onRestart batch is on its way, so one starts here.
-            if (paused && canRefresh()) {
-                requestFeedUpdateForCurrentState();
-            }
-            paused = false;
             
             String page;
             if (MatchBox.getMatchState(getCurrentMatchStatus()) == MatchBox.MatchState.MatchOverviewActivityStateInProgress) {

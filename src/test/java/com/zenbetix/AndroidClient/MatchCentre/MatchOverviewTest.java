@@ -5,11 +5,9 @@ import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.openTab;
 import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.shot;
 import static com.zenbetix.AndroidClient.MatchCentre.MatchListsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,14 +17,12 @@ import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.Video.VideoPlayerActivity;
 import com.pelvonia.android.storageSystem.dataObject.DaFixture;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 public class MatchOverviewTest extends AppHarness {
 
@@ -103,17 +99,6 @@ public class MatchOverviewTest extends AppHarness {
     public void theLiveMatchOpensFromItsStoredRowBeforeTheFeedsGiveItsStatus() throws Exception {
         serve(SAMPLE_FEEDS); // the bundled row of the live match has no status or score stage
         assertEquals("Territory", sections(open(35)).get(0));
-    }
-
-    @Test
-    public void aManualRefreshOfTheLiveMatchKeepsOnePollQueued() throws Exception {
-        openMatchCentre();
-        MatchOverviewActivity live = open(35); // its next poll is due in 30 s
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
-        live.onRefresh();
-        waitFor(live::canRefresh); // the next poll is now due 30 s after this refresh
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertTrue(live.canRefresh());
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.zenbetix.AndroidClient.DashboardActivity;
 import com.zenbetix.AndroidClient.MatchCentre.MatchOverviewActivity;
 import com.zenbetix.AndroidClient.MatchCentre.RwcHorizontalScrollView;
 import com.zenbetix.AndroidClient.R;
-import com.zenbetix.AndroidClient.RwcApplication;
 
 import java.io.File;
 import java.time.Duration;
@@ -193,30 +192,25 @@ public class TournamentTest extends AppHarness {
     @Config(qualifiers = "xhdpi")
     public void knockoutsOnADensityTwoScreen() throws Exception {
         serve(SAMPLE_FEEDS);
-        RwcApplication.displayDensity = 2; // the app's own density figure, as for this screen
-        try {
-            TournamentCentreActivity centre = openTournament();
-            new RwcHorizontalScrollView(centre, null); // a scroller made before this screen's
-            centre.getTabWidget().getChildTabViewAt(1).performClick();
-            KnockoutsActivity knockouts = (KnockoutsActivity) centre.getCurrentActivity();
-            settle(() -> knockouts.findViewById(R.id.knockouts_quaterfinals_1).getTag() != null && knockouts.canRefresh());
-            View box = knockouts.findViewById(R.id.knockouts_quaterfinals_1);
-            assertEquals(32f, ((TextView) box.findViewById(R.id.match_box_team1_code)).getTextSize(), 0.5f); // 16 sp
+        TournamentCentreActivity centre = openTournament();
+        new RwcHorizontalScrollView(centre, null); // a scroller made before this screen's
+        centre.getTabWidget().getChildTabViewAt(1).performClick();
+        KnockoutsActivity knockouts = (KnockoutsActivity) centre.getCurrentActivity();
+        settle(() -> knockouts.findViewById(R.id.knockouts_quaterfinals_1).getTag() != null && knockouts.canRefresh());
+        View box = knockouts.findViewById(R.id.knockouts_quaterfinals_1);
+        assertEquals(32f, ((TextView) box.findViewById(R.id.match_box_team1_code)).getTextSize(), 0.5f); // 16 sp
 
-            // A 60 dp swipe to the left, begun above the semi-finals, flings a whole page along.
-            RwcHorizontalScrollView scroller = (RwcHorizontalScrollView) knockouts.findViewById(R.id.knockouts_scrollview);
-            long t = SystemClock.uptimeMillis();
-            scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 10, 0));
-            for (int i = 1; i <= 4; i++) {
-                scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 600 - 30 * i, 10, 0));
-            }
-            scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 480, 10, 0));
-            assertEquals("Semi-finals", ((TextView) knockouts.findViewById(R.id.knockouts_footer_label)).getText().toString());
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            scroller.computeScroll(); // a frame once the scroll has run its course
-            assertEquals(scroller.getWidth(), scroller.getScrollX());
-        } finally {
-            RwcApplication.displayDensity = 1;
+        // A 60 dp swipe to the left, begun above the semi-finals, flings a whole page along.
+        RwcHorizontalScrollView scroller = (RwcHorizontalScrollView) knockouts.findViewById(R.id.knockouts_scrollview);
+        long t = SystemClock.uptimeMillis();
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 10, 0));
+        for (int i = 1; i <= 4; i++) {
+            scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 600 - 30 * i, 10, 0));
         }
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 480, 10, 0));
+        assertEquals("Semi-finals", ((TextView) knockouts.findViewById(R.id.knockouts_footer_label)).getText().toString());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        scroller.computeScroll(); // a frame once the scroll has run its course
+        assertEquals(scroller.getWidth(), scroller.getScrollX());
     }
 }
