@@ -127,7 +127,8 @@ public class ShareManager {
 	}
 
 	private static String htmlToString(final String str) {
-		return Html.fromHtml(str).toString();
+		// A news item stored without its text has no body yet, which reads as empty.
+		return Html.fromHtml(str == null ? "" : str).toString();
 	}
 
 	/**

@@ -70,4 +70,15 @@ public class ShareManagerTest extends AppHarness {
                 + "\"cp\":\"c\",\"url\":\"http://n.example/1\",\"txt\":[{\"par\":\"Body.\"}]}", activity));
         assertEquals(2, ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getCount());
     }
+
+    @Test
+    public void aNewsItemStoredWithoutItsTextIsShared() throws Exception {
+        addSendApp("com.google.android.gm", "Gmail");
+        Activity activity = Robolectric.setupActivity(DashboardActivity.class);
+        ShareManager.share(activity, new DaNewsItem("{\"id\":1,\"tt\":\"t\",\"sm\":\"s\",\"dt\":\"2011-09-09T10:00:00\","
+                + "\"cp\":\"c\",\"url\":\"http://n.example/1\"}", activity));
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        assertEquals("\n\nRead it online at http://n.example/1\n\nSent from the tournament app",
+                shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
