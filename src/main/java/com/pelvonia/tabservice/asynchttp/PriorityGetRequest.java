@@ -23,11 +23,7 @@ public class PriorityGetRequest extends PriorityRequest {
         return lastModifiedTime;
     }
     
-    /**
-     * Despite the name, this stores the same header string that getLastModifiedTime returns, not
-     * milliseconds.
-     */
-    public void setLastModifiedMillis(String lastModifiedTime) {
+    public void setLastModifiedTime(String lastModifiedTime) {
         this.lastModifiedTime = lastModifiedTime;
     }
 }

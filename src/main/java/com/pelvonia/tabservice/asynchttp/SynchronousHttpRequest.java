@@ -100,8 +100,8 @@ public class SynchronousHttpRequest {
      * With resume and an existing file, a Range header asks for the bytes after the current file
      * length.
      */
-    public SynchronousHttpResponse executeDownloadRequest(File contentFile, OnSyncProgressChangedListener listener, boolean resume, String lastmodifiedTime) throws ClientProtocolException, IOException {
-        HttpURLConnection urlConnection = (HttpURLConnection) createURLConnection(resume, contentFile, lastmodifiedTime);
+    public SynchronousHttpResponse executeDownloadRequest(File contentFile, OnSyncProgressChangedListener listener, boolean resume, String lastModifiedTime) throws ClientProtocolException, IOException {
+        HttpURLConnection urlConnection = (HttpURLConnection) createURLConnection(resume, contentFile, lastModifiedTime);
         // A resumed download is appended to the existing file and counted towards the progress
         // totals; a fresh one replaces it, and a 304 leaves the cached file as it is.
         boolean append = resume || urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED;
@@ -172,7 +172,7 @@ public class SynchronousHttpRequest {
     }
 
     private HttpGet createHttpGet(String lastModifiedTime) {
-        HttpGet httpGet = new HttpGet(url.toString());
+        HttpGet httpGet = new HttpGet(url);
         if (lastModifiedTime != null) {
             httpGet.addHeader(HEADER_IF_MODIFIED_SINCE, lastModifiedTime);
         }
@@ -219,8 +219,7 @@ public class SynchronousHttpRequest {
     }
 
     private HttpPost createHttpPost() {
-        HttpPost httpPost = new HttpPost(url.toString());
-        return httpPost;
+        return new HttpPost(url);
     }
 
     private String getMimeTypeOfFile(File file) {
