@@ -6,14 +6,14 @@ package com.zenbetix.AndroidClient;
 public class Triple<T, S, R> extends Pair<T, S> {
 
 
-	public Triple(T project, S combine, R third) {
-		super(project, combine);
+	public Triple(T first, S second, R third) {
+		super(first, second);
 		this.third = third;
 	}
 
 	public R third;
 	
-	public R projectThird(){
+	public R getThird(){
 		return third;
 	}
 
