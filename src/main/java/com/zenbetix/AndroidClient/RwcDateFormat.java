@@ -33,7 +33,7 @@ public class RwcDateFormat
     public static long sqlDateToLong(String rwcDate) throws ParseException {
         // Month-day-year order with a dash, e.g. "9-24-2011".
         SimpleDateFormat sdf = new SimpleDateFormat("M-d-y");
-        java.util.Date d = sdf.parse(rwcDate);
+        Date d = sdf.parse(rwcDate);
     
         long rwcDateLong = d.getTime();
         return rwcDateLong;
@@ -42,7 +42,7 @@ public class RwcDateFormat
     public static Date sqlDateTimeToJavaDate(String sqlDateTime) throws ParseException
     {   
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat(SQL_DATE_TIME_FORMAT);
-        java.util.Date javaDate = dateTimeFormat.parse(sqlDateTime);
+        Date javaDate = dateTimeFormat.parse(sqlDateTime);
 
         return javaDate;
     }
@@ -63,12 +63,12 @@ public class RwcDateFormat
     		
     	}else if (timeDif<(60*60*24*1000)){
     		//time dif in hours
-    		int minsDif = (int) Math.floor(timeDif/(60*60*1000));
-    		numTimeDif = minsDif+" "+ctx.getResources().getString(R.string.hours);	    		
+    		int hoursDif = (int) Math.floor(timeDif/(60*60*1000));
+    		numTimeDif = hoursDif+" "+ctx.getResources().getString(R.string.hours);	    		
     	}else{
     		//time dif in days
-    		int minsDif = (int) Math.floor(timeDif/(24*60*60*1000));
-    		numTimeDif = minsDif+" "+ctx.getResources().getString(R.string.days);	    	    		
+    		int daysDif = (int) Math.floor(timeDif/(24*60*60*1000));
+    		numTimeDif = daysDif+" "+ctx.getResources().getString(R.string.days);	    	    		
     	}
     	
     	return numTimeDif;
@@ -77,7 +77,7 @@ public class RwcDateFormat
     public static long sqlDateTimeToLong(String rwcDate) throws ParseException
     {
         SimpleDateFormat sdf = new SimpleDateFormat(SQL_DATE_TIME_FORMAT);
-        java.util.Date d = sdf.parse(rwcDate);
+        Date d = sdf.parse(rwcDate);
         
         long rwcDateLong = d.getTime();
         return rwcDateLong;
@@ -93,8 +93,8 @@ public class RwcDateFormat
     public static String javaDateToWrittenDayMonthYear(Date javaDate)
     {
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat("d MMMM yyyy");
-        String writtenDayMonth = dateTimeFormat.format(javaDate);
-        return writtenDayMonth;
+        String writtenDayMonthYear = dateTimeFormat.format(javaDate);
+        return writtenDayMonthYear;
     }
     
     public static String sqlDateTimeToWrittenDayMonth(String rwcDate) throws ParseException
