@@ -360,12 +360,12 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 		// The flag blocks overlapping requests while a page is in flight; it is cleared in
 		// onFeedUpdated or onExceptionThrown.
 		if (!updatingFeed) {
-			Object object = getFeedSubject();
-			if (object != null) {
+			Object feedSubject = getFeedSubject();
+			if (feedSubject != null) {
 				updatingFeed = true;
 				// getFeedSubject must return a Pair of Longs, otherwise this cast throws
 				// ClassCastException.
-				sendRequestNextPage(context, (Pair<Long, Long>)object);
+				sendRequestNextPage(context, (Pair<Long, Long>)feedSubject);
 				if (listener != null)
 					listener.onPageDownloadStart();
 			}

@@ -61,7 +61,7 @@ public class ShareManager {
 			final String emailText, final String emailSubject,
 			final String simpleFacebookText) {
 
-		final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		// NEW_TASK lets ctx be a non-Activity context when startActivity runs.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -272,8 +272,8 @@ public class ShareManager {
 		// position indexes the sorted activities list.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(final AdapterView<?> arg0,
-					final View arg1, final int pos, final long arg3) {
+			public void onItemClick(final AdapterView<?> parent,
+					final View view, final int pos, final long id) {
 				dlg.dismiss();
 				if (listener != null)
 					listener.onItemClicked(activities.get(pos));
