@@ -47,7 +47,7 @@ public class DashboardActivity extends BaseActivity implements OnClickListener, 
 	protected void onStart() {
 		super.onStart();
 		// The warning is shown once per process, not on every return to the dashboard.
-		if (!ConnectionBroadcastHelper.updateWifiStatus(this) && !ConnectionBroadcastHelper.isWarningShowed()) {
+		if (!ConnectionBroadcastHelper.isConnected(this) && !ConnectionBroadcastHelper.isWarningShowed()) {
 			new ConnectionBroadcastHelper(this).createUserAlert(this, getString(R.string.popup_title),
 					getString(R.string.popup_message));
 		}

@@ -40,7 +40,7 @@ public class ConnectionBroadcastHelper extends BroadcastReceiver{
 	  * True only when there is an active network that is connected; no active network gives false
 	  * rather than an exception.
 	  */
-	 public static Boolean updateWifiStatus(Context context) {
+	 public static Boolean isConnected(Context context) {
 		 // checking connection status for user
 			ConnectivityManager conMgr = (ConnectivityManager) context.
 			getSystemService(Context.CONNECTIVITY_SERVICE);

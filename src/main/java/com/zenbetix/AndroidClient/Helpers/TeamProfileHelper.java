@@ -181,7 +181,7 @@ public class TeamProfileHelper {
 	/*
 	 * Returns the news string resource for the team.
 	 */
-	public static int getTeamCode(long teamId) {
+	public static int getTeamNewsStringId(long teamId) {
 		int id;
 		switch ((int)teamId) {
 		case WAL: 

@@ -81,9 +81,9 @@ public class ViewHelpers {
 	/**
 	 * Any value other than TYPE_BOLD applies the regular font.
 	 */
-	public static void setTypeFacesForViews(int[] ids, int typeBold, Activity activity){
+	public static void setTypeFacesForViews(int[] ids, int type, Activity activity){
 		
-		if (typeBold == TYPE_BOLD){
+		if (type == TYPE_BOLD){
 			for(int id : ids){
 				// Every id must resolve to a TextView in the activity, or this throws.
 				TextView v = (TextView) activity.findViewById(id);
@@ -143,8 +143,8 @@ public class ViewHelpers {
 		DisplayMetrics metrics = view.getContext().getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
 		// The result is used as a width, e.g. 1080 px at 0.9 gives 972 before the 16 dp padding.
-		int heightTarget = (int) (width * percentage);
-		setViewSizeUsingHorizontalAspectFit(view, heightTarget, aspectRatio, scaleType);
+		int widthTarget = (int) (width * percentage);
+		setViewSizeUsingHorizontalAspectFit(view, widthTarget, aspectRatio, scaleType);
 	}
 	
 	public static void setViewSizeUsingAspectAndMarginsFromScreenWidth(ImageView view, int margins, float aspectRatio, ImageView.ScaleType scaleType) {
@@ -152,8 +152,8 @@ public class ViewHelpers {
 		DisplayMetrics metrics = view.getContext().getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
 		// Margins are in pixels and are subtracted before the extra 16 dp padding.
-		int heightTarget = width - margins;
-		setViewSizeUsingHorizontalAspectFit(view, heightTarget, aspectRatio, scaleType);
+		int widthTarget = width - margins;
+		setViewSizeUsingHorizontalAspectFit(view, widthTarget, aspectRatio, scaleType);
 	}
 
 }

@@ -84,7 +84,7 @@ public class NewsActivity extends BaseActivity
 			teamId = nextTeamId;
 			
 			// reset view elements
-			TitleBar.setUpTitleBar(getResources(), this, 1, TeamProfileHelper.getTeamCode(teamId));
+			TitleBar.setUpTitleBar(getResources(), this, 1, TeamProfileHelper.getTeamNewsStringId(teamId));
 			// The adapter must exist before refreshWithRequiredCursor and updateRequiredFeeds,
 			// both of which dereference cursorAdapter.
 			bindAdapter();

@@ -21,9 +21,9 @@ public class TeamProfileHelperTest extends AppHarness {
     public void namesAndNewsTitlesForAKnownAndAnUnknownTeam() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("New Zealand", TeamProfileHelper.getTeamName(context, 37));
-        assertEquals("New Zealand News", context.getString(TeamProfileHelper.getTeamCode(37)));
+        assertEquals("New Zealand News", context.getString(TeamProfileHelper.getTeamNewsStringId(37)));
         assertEquals("", TeamProfileHelper.getTeamName(context, 99));
-        assertEquals(R.string.news, TeamProfileHelper.getTeamCode(99));
+        assertEquals(R.string.news, TeamProfileHelper.getTeamNewsStringId(99));
     }
 
     @Test
