@@ -173,7 +173,7 @@ public class CommentaryActivity extends BaseActivity
 		DaFixture matchObj = new DaFixture(this, id);
 		
 		// check match state
-		if (matchObj.getMatchStatus() != 1)
+		if (matchObj.getMatchStatus() != DaFixture.STATUS_COMPLETED)
 		{
 			// no completed, schedule refresh
 			shouldSchedule = true;
@@ -287,39 +287,39 @@ public class CommentaryActivity extends BaseActivity
 			int timeInt = Integer.parseInt(commentary.minutes[position].replaceFirst(":.*", "")) + 1;
 			String time = timeInt + "'";
 			// because of the extra minutes - will need to add + depending on the stage
-			if (commentary.stageId[position] == 5 && timeInt > 40)
+			if (commentary.stageId[position] == DaFixture.STATUS_FIRST_HALF && timeInt > 40)
 			{
 				// Inside these stages, a minute past the stage's end shows as the end mark plus
 				// "+", e.g. stage 5 at minute 43 shows "40+".
 				time = "40+";
 			}
-			else if (commentary.stageId[position] == 7 && timeInt > 80)
+			else if (commentary.stageId[position] == DaFixture.STATUS_SECOND_HALF && timeInt > 80)
 			{
 				time = "80+";
 			}
-			else if (commentary.stageId[position] == 9 && timeInt > 90)
+			else if (commentary.stageId[position] == DaFixture.STATUS_FIRST_HALF_EXTRA_TIME && timeInt > 90)
 			{
 				time = "90+";
 			}
-			else if (commentary.stageId[position] == 11 && timeInt > 100)
+			else if (commentary.stageId[position] == DaFixture.STATUS_SECOND_HALF_EXTRA_TIME && timeInt > 100)
 			{
 				time = "100+";
 			}
-			else if (commentary.stageId[position] == 17 && timeInt > 110)
+			else if (commentary.stageId[position] == DaFixture.STATUS_SUDDEN_DEATH && timeInt > 110)
 			{
 				time = "110+";
 			}
-			else if (commentary.stageId[position] == 1
-					|| commentary.stageId[position] == 16
-					|| commentary.stageId[position] == 12
-					|| commentary.stageId[position] == 10
-					|| commentary.stageId[position] == 8
-					|| commentary.stageId[position] == 6
-					|| commentary.stageId[position] == 13
-					|| commentary.stageId[position] == 4
-					|| commentary.stageId[position] == 15
-					|| commentary.stageId[position] == 18
-					|| commentary.stageId[position] == 19)
+			else if (commentary.stageId[position] == DaFixture.STATUS_COMPLETED
+					|| commentary.stageId[position] == DaFixture.STATUS_DELAYED
+					|| commentary.stageId[position] == DaFixture.STATUS_END_SUDDEN_DEATH_EXTRA_TIME
+					|| commentary.stageId[position] == DaFixture.STATUS_EXTRA_TIME_BREAK
+					|| commentary.stageId[position] == DaFixture.STATUS_FULL_TIME
+					|| commentary.stageId[position] == DaFixture.STATUS_HALF_TIME
+					|| commentary.stageId[position] == DaFixture.STATUS_KICKING_COMPETITION
+					|| commentary.stageId[position] == DaFixture.STATUS_NOT_STARTED
+					|| commentary.stageId[position] == DaFixture.STATUS_SUSPENDED
+					|| commentary.stageId[position] == DaFixture.STATUS_TEAMS_OUT_1ST
+					|| commentary.stageId[position] == DaFixture.STATUS_TEAMS_OUT_2ND)
 			{
 				// Entries in these stages show no minute at all.
 				time = "";

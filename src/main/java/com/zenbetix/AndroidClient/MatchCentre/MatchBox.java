@@ -175,12 +175,12 @@ public class MatchBox {
 				break;
 			}
 
-			case 1 : {
+			case DaFixture.STATUS_COMPLETED : {
 				state = MatchState.MatchOverviewActivityStateFinished;
 				break;
 			}
 
-			case 4 : {
+			case DaFixture.STATUS_NOT_STARTED : {
 				state = MatchState.MatchOverviewActivityStateNotStarted;
 				break;
 			}
@@ -1122,7 +1122,7 @@ public class MatchBox {
 
 		switch (matchStage){
 
-            case 4:
+            case DaFixture.STATUS_NOT_STARTED:
 
                 // Any exception while formatting the kick-off text, including a parse failure,
                 // falls back to the plain not-started string.
@@ -1139,59 +1139,59 @@ public class MatchBox {
                 }
             	break;
             	
-            case 5:
+            case DaFixture.STATUS_FIRST_HALF:
             	returnValue = context.getString(R.string.match_box_status_first_half);
             	break;
             	
-            case 6:
+            case DaFixture.STATUS_HALF_TIME:
             	returnValue = context.getString(R.string.match_box_status_half_time);
                 break;
                 
-            case 7:
+            case DaFixture.STATUS_SECOND_HALF:
             	returnValue = context.getString(R.string.match_box_status_second_half);
                 break;
                 
-            case 8:
+            case DaFixture.STATUS_FULL_TIME:
             	returnValue = context.getString(R.string.match_box_status_full_time);
                 break;
                 
-            case 9:
+            case DaFixture.STATUS_FIRST_HALF_EXTRA_TIME:
             	returnValue = context.getString(R.string.match_box_status_first_half_extra_time);
                 break;
             	
-            case 10:
+            case DaFixture.STATUS_EXTRA_TIME_BREAK:
             	returnValue = context.getString(R.string.match_box_status_extra_time_break);
                 break;
                 
-            case 11:
+            case DaFixture.STATUS_SECOND_HALF_EXTRA_TIME:
             	returnValue = context.getString(R.string.match_box_status_second_half_extra_time);
                 break;
                 
-            case 12: 
+            case DaFixture.STATUS_END_SUDDEN_DEATH_EXTRA_TIME: 
             	returnValue = context.getString(R.string.match_box_status_end_sudden_death_extra_time);
                 break;
                 
-            case 13:
+            case DaFixture.STATUS_KICKING_COMPETITION:
             	returnValue = context.getString(R.string.match_box_status_kicking_competition);
                 break;
                 
-            case 1:
+            case DaFixture.STATUS_COMPLETED:
             	returnValue = context.getString(R.string.match_box_status_completed);
                 break;
 
-            case 15:
+            case DaFixture.STATUS_SUSPENDED:
             	returnValue = context.getString(R.string.match_box_status_suspended);
                 break;
                 
-            case 16:
+            case DaFixture.STATUS_DELAYED:
             	returnValue = context.getString(R.string.match_box_status_delayed);
                 break;
                 
-            case 17:
+            case DaFixture.STATUS_SUDDEN_DEATH:
             	returnValue = context.getString(R.string.match_box_status_sudden_death);
                 break;
                 
-            case 18:
+            case DaFixture.STATUS_TEAMS_OUT_1ST:
             	returnValue = context.getString(R.string.match_box_status_teams_out);
                 break;
                 

@@ -105,9 +105,9 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
         handler.sendEmptyMessage(REFRESH_WHAT_ID);
     }
 
-    public void setAutomaticRefresh(final boolean rel)
+    public void setAutomaticRefresh(final boolean enabled)
     {
-        autoRefresh = rel;
+        autoRefresh = enabled;
     }
 
     private void setSpinner(final boolean visible)
@@ -165,7 +165,7 @@ public class MatchListCursorAdapter extends CursorAdapter implements Handler.Cal
             {
                 // A null map, such as from an unmatched configuration type, throws here and is
                 // caught by the outer catch.
-                switch ((MatchBox.MatchState)map.get("KEY_MATCHBOX_STATE"))
+                switch ((MatchBox.MatchState)map.get(MatchBox.KEY_MATCHBOX_STATE))
                 {
                     case MatchOverviewActivityStateInProgress:
                         createFeedManager();

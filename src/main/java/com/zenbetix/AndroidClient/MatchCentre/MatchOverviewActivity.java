@@ -255,20 +255,17 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
 		private long getMatchId() {
 			// -1 is returned when the intent carries no id.
-			long match_id = getIntent().getLongExtra(MATCH_OVERVIEW_ID_INTENT_KEY, -1);
-			return match_id;
+			return getIntent().getLongExtra(MATCH_OVERVIEW_ID_INTENT_KEY, -1);
 		}
 
         private Long getHomeTeamId() {
         		// Both team ids are read from the score record, not the fixture. Every team-based
         		// lookup depends on the score having been stored.
-        		Long homeTeamIdNumber = getDaScore().getTeam1Id();
-        		return homeTeamIdNumber;
+        		return getDaScore().getTeam1Id();
         }
 
         private Long getAwayTeamId() {
-    			Long awayTeamIdNumber = getDaScore().getTeam2Id();
-    			return awayTeamIdNumber;
+    			return getDaScore().getTeam2Id();
     	}
 
         private int getCurrentMatchStatus() {
@@ -320,7 +317,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             if (_daCommentary == null) {
                 // The commentary is keyed by match and both team ids, so it is rebuilt when the
                 // cache is cleared.
-                _daCommentary = new DaCommentary(this, (long) getMatchId(), (long) getHomeTeamId(), (long) getAwayTeamId());
+                _daCommentary = new DaCommentary(this, getMatchId(), (long) getHomeTeamId(), (long) getAwayTeamId());
             }
             return _daCommentary;
         }
@@ -370,14 +367,14 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
         private DaLineUp getDaLineUp() {
         		if (_lineup == null) {
-                _lineup = new DaLineUp(this, (long) getMatchId());
+                _lineup = new DaLineUp(this, getMatchId());
             }
             return _lineup;
         }
 
         private DaLiveHeader getDaLiveHeader() {
         		if (_liveHeader == null) {
-                _liveHeader = new DaLiveHeader(this, (long) getMatchId());
+                _liveHeader = new DaLiveHeader(this, getMatchId());
             }
             return _liveHeader;
         }
@@ -487,10 +484,10 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
                 // in-progress button. The status values listed below give the completed text.
                 // Anything else, including an empty latest time, falls back to the not-started
                 // text.
-                if (matchStatus == 7 && minutes < 70) {
+                if (matchStatus == DaFixture.STATUS_SECOND_HALF && minutes < 70) {
                     momButton.setBackgroundResource(R.drawable.button_motm_selector);
                     return R.string.overview_mom_button_in_progress;
-                } else if (matchStatus == 1 || matchStatus == 8 || matchStatus == 13 || matchStatus == 9 || matchStatus == 10 || matchStatus == 11 || matchStatus == 17 || matchStatus == 12) {
+                } else if (matchStatus == DaFixture.STATUS_COMPLETED || matchStatus == DaFixture.STATUS_FULL_TIME || matchStatus == DaFixture.STATUS_KICKING_COMPETITION || matchStatus == DaFixture.STATUS_FIRST_HALF_EXTRA_TIME || matchStatus == DaFixture.STATUS_EXTRA_TIME_BREAK || matchStatus == DaFixture.STATUS_SECOND_HALF_EXTRA_TIME || matchStatus == DaFixture.STATUS_SUDDEN_DEATH || matchStatus == DaFixture.STATUS_END_SUDDEN_DEATH_EXTRA_TIME) {
                     return R.string.overview_mom_button_completed;
                 }
             }
@@ -693,7 +690,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
             Map<String,Object> matchBoxInfoPack = MatchBox.configureMatchBox(matchBox, MatchBox.CONFIG_SET_MATCH_OVERVIEW, match_id);
 
-            Boolean hasAnUnannouncedTeam = (Boolean) matchBoxInfoPack.get("KEY_HAS_UNANNOUNCED_TEAM");
+            Boolean hasAnUnannouncedTeam = (Boolean) matchBoxInfoPack.get(MatchBox.KEY_HAS_UNANNOUNCED_TEAM);
 
             // currentMatchStage must be set here before anything reads it, for example
             // getFeedsNeededForActivityState.
@@ -758,12 +755,11 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
         /* For a given header, find the section view tagged with it
          */
         public ViewGroup getSectionView(String boldText) {
-            ViewGroup sectionView = (ViewGroup)scrollContent.findViewWithTag(boldText);
-            return sectionView;
+            return (ViewGroup)scrollContent.findViewWithTag(boldText);
         }
 
 
-        private void setupNotStarted(boolean hasAnUnannounsedTeam) {
+        private void setupNotStarted(boolean hasAnUnannouncedTeam) {
 
             clearOutAllSections();
 
@@ -784,11 +780,11 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             final List<ViewGroup> sectionViews = new ArrayList<ViewGroup>();
 
             // Without both teams announced, only the match info section is shown.
-            if (!hasAnUnannounsedTeam) {
+            if (!hasAnUnannouncedTeam) {
             		sectionViews.add(createSectionView(resources.getString(R.string.section_ranking_bold), null));
             }
             sectionViews.add(createSectionView(resources.getString(R.string.section_match_info_bold), null));
-            if (!hasAnUnannounsedTeam) {
+            if (!hasAnUnannouncedTeam) {
             		final List<DaFixture> previousHome = getHomeTeamPreviousRWCFixtures();
             		final List<DaFixture> previousAway = getAwayTeamPreviousRWCFixtures();
 	            	// The previous-matches section is skipped when either list is null (its rows need
@@ -1035,7 +1031,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 	                imageView.setImageBitmap(bitmap);
 	                // The image width is the screen width minus 16 dp margins. The aspect value
 	                // 0.5555556 is passed to the helper.
-	                ViewHelpers.setViewSizeUsingAspectAndMarginsFromScreenWidth(imageView, (int)(16*RwcApplication.displayDensity), 0.5555556F, scaleType);
+	                ViewHelpers.setViewSizeUsingAspectAndMarginsFromScreenWidth(imageView, (int)(16*RwcApplication.displayDensity), ViewHelpers.HERO_IMAGE_ASPECT_RATIO, scaleType);
 
 	                titleTextView.setGravity(Gravity.CENTER);
 	                titleTextView.setTypeface(RwcApplication.rwcBold);
@@ -1194,15 +1190,15 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             TextView bottomTextView = (TextView)row.findViewById(R.id.match_overview_percentbars_bottom_text);
             bottomTextView.setTypeface(RwcApplication.rwcBold);
 
-            PercentBar bar = (PercentBar)row.findViewById(R.id.match_overview_percentbars_top_left_bar);
-            bar.setPercentBarType(PercentBar.PercentBarType.PercentBarLeftGreen);
-            PercentBar bar1 = (PercentBar)row.findViewById(R.id.match_overview_percentbars_top_right_bar);
-            bar1.setPercentBarType(PercentBar.PercentBarType.PercentBarRightGreen);
+            PercentBar topLeftBar = (PercentBar)row.findViewById(R.id.match_overview_percentbars_top_left_bar);
+            topLeftBar.setPercentBarType(PercentBar.PercentBarType.PercentBarLeftGreen);
+            PercentBar topRightBar = (PercentBar)row.findViewById(R.id.match_overview_percentbars_top_right_bar);
+            topRightBar.setPercentBarType(PercentBar.PercentBarType.PercentBarRightGreen);
 
-            PercentBar bar2 = (PercentBar)row.findViewById(R.id.match_overview_percentbars_bottom_left_bar);
-            bar2.setPercentBarType(PercentBar.PercentBarType.PercentBarLeftBlue);
-            PercentBar bar3 = (PercentBar)row.findViewById(R.id.match_overview_percentbars_bottom_right_bar);
-            bar3.setPercentBarType(PercentBar.PercentBarType.PercentBarRightBlue);
+            PercentBar bottomLeftBar = (PercentBar)row.findViewById(R.id.match_overview_percentbars_bottom_left_bar);
+            bottomLeftBar.setPercentBarType(PercentBar.PercentBarType.PercentBarLeftBlue);
+            PercentBar bottomRightBar = (PercentBar)row.findViewById(R.id.match_overview_percentbars_bottom_right_bar);
+            bottomRightBar.setPercentBarType(PercentBar.PercentBarType.PercentBarRightBlue);
 
             return row;
         }
@@ -1779,10 +1775,10 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             PercentBar bottomRightBar = (PercentBar)territoryRow.findViewById(R.id.match_overview_percentbars_bottom_right_bar);
 
             if (getRSStatisticsHome() != null && getRSStatisticsAway()  != null) {
-                RSStatistic matchTerritoryHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), 99);
-                RSStatistic matchTerritoryAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), 99);
-                RSStatistic tenMinsTerritoryHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), 103);
-                RSStatistic tenMinsTerritoryAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), 103);
+                RSStatistic matchTerritoryHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), DaStatistic.TYPE_TERRITORY);
+                RSStatistic matchTerritoryAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), DaStatistic.TYPE_TERRITORY);
+                RSStatistic tenMinsTerritoryHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), DaStatistic.TYPE_TERRITORY_LAST_10_MINS);
+                RSStatistic tenMinsTerritoryAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), DaStatistic.TYPE_TERRITORY_LAST_10_MINS);
 
                 Long topLeftValue = 0L, topRightValue = 0L,
                      bottomLeftValue = 0L, bottomRightValue = 0L;
@@ -1831,10 +1827,10 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             PercentBar bottomRightBar = (PercentBar)possessionRow.findViewById(R.id.match_overview_percentbars_bottom_right_bar);
 
             if (getRSStatisticsHome() != null && getRSStatisticsAway() != null) {
-                RSStatistic matchPossessionHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), 98);
-                RSStatistic matchPossessionAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), 98);
-                RSStatistic tenMinsPossessionHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), 102);
-                RSStatistic tenMinsPossessionAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), 102);
+                RSStatistic matchPossessionHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), DaStatistic.TYPE_BALL_POSSESSION);
+                RSStatistic matchPossessionAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), DaStatistic.TYPE_BALL_POSSESSION);
+                RSStatistic tenMinsPossessionHome = DaStatistic.getStatisticsByType(getRSStatisticsHome(), DaStatistic.TYPE_BALL_POSSESSION_LAST_10_MINS);
+                RSStatistic tenMinsPossessionAway = DaStatistic.getStatisticsByType(getRSStatisticsAway(), DaStatistic.TYPE_BALL_POSSESSION_LAST_10_MINS);
 
                 Long topLeftValue = 0L, topRightValue = 0L,
                      bottomLeftValue = 0L, bottomRightValue = 0L;
@@ -1892,7 +1888,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
                 // Event 4007 shows "Penalty Try" with no player lookup. The home side puts the
                 // text in the first-name field.
-                if (homeTries.eventId[index] == 4007) { // Check if the try is a penalty try
+                if (homeTries.eventId[index] == DaCommentary.EVENT_PENALTY_TRY) { // Check if the try is a penalty try
                     firstnameString = "Penalty Try";
                     surnameString = "";
                 } else {
@@ -1937,7 +1933,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
                 // On the away side the "Penalty Try" text goes in the surname field, in the
                 // regular typeface.
-                if (awayTries.eventId[index] == 4007) { // Check if the try is a penalty try
+                if (awayTries.eventId[index] == DaCommentary.EVENT_PENALTY_TRY) { // Check if the try is a penalty try
 	                    firstnameString = "";
 	                    surnameString = "Penalty Try";
 	                    rightSurname.setTypeface(RwcApplication.rwcRegular);
@@ -2161,7 +2157,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
                 // Rows are inflated with the sub-on icon. Events 9021 and 9023 switch it to the
                 // sub-off icon.
-                if ((homeSubs.eventId[index] == 9021 || homeSubs.eventId[index]  == 9023)) {
+                if ((homeSubs.eventId[index] == DaCommentary.EVENT_SUB_OFF || homeSubs.eventId[index]  == DaCommentary.EVENT_BLOOD_SUB_OFF)) {
                     leftSubIcon.setImageResource(R.drawable.icon_suboff);
                 }
 
@@ -2206,7 +2202,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
                 rightFirstname.setText(TeamProfileHelper.getPlayerFirstName(subFirstName));
                 rightSurname.setText(TeamProfileHelper.getPlayerLastName(subSurname));
 
-                if ((awaySubs.eventId[index] == 9021 || awaySubs.eventId[index] == 9023)) {
+                if ((awaySubs.eventId[index] == DaCommentary.EVENT_SUB_OFF || awaySubs.eventId[index] == DaCommentary.EVENT_BLOOD_SUB_OFF)) {
                     rightSubIcon.setImageResource(R.drawable.icon_suboff);
                 }
 
@@ -2271,22 +2267,22 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
 	            // Each fraction shows statistic type 4 over type 3 for each side, with missing
 	            // values shown as 0.
-	            Long homeScored = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 4);
+	            Long homeScored = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_CONVERSION_SCORED);
 	
 	            if (homeScored == null)
 	                homeScored = 0L;
 	
-	            Long homeMissed = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 3);
+	            Long homeMissed = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_CONVERSION_MISSED);
 	
 	            if (homeMissed == null)
 	                homeMissed = 0L;
 	
-	            Long awayScored = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 4);
+	            Long awayScored = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_CONVERSION_SCORED);
 	
 	            if (awayScored == null)
 	                awayScored = 0L;
 	
-	            Long awayMissed = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 3);
+	            Long awayMissed = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_CONVERSION_MISSED);
 	
 	            if (awayMissed == null)
 	                awayMissed = 0L;
@@ -2311,22 +2307,22 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
 	            // Penalty fractions show statistic type 6 over type 5, with missing values shown
 	            // as 0.
-	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 6);
+	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_PENALTY_SCORED);
 	            
 	            if (successHome == null)
 	                successHome = 0L;
 
-	            Long missedHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 5);
+	            Long missedHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_PENALTY_MISSED);
 	
 	            if (missedHome == null)
 	                missedHome = 0L;
 
-	            Long successAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 6);
+	            Long successAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_PENALTY_SCORED);
 	
 	            if (successAway == null)
 	                successAway = 0L;
 	
-	            Long missedAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 5);
+	            Long missedAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_PENALTY_MISSED);
 	
 	            if (missedAway == null)
 	                missedAway = 0L;
@@ -2352,22 +2348,22 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
 	            // Drop goal fractions show statistic type 8 over type 7, with missing values shown
 	            // as 0.
-	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 8);
+	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_DROP_GOAL_SCORED);
 	
 	            if (successHome == null)
 	                successHome = 0L;
 	
-	            Long missedHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 7);
+	            Long missedHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_DROP_GOAL_MISSED);
 	
 	            if (missedHome == null)
 	                missedHome = 0L;
 	
-	            Long successAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 8);
+	            Long successAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_DROP_GOAL_SCORED);
 	
 	            if (successAway == null)
 	                successAway = 0L;
 	
-	            Long missedAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 7);
+	            Long missedAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_DROP_GOAL_MISSED);
 	
 	            if (missedAway == null)
 	                missedAway = 0L;
@@ -2392,22 +2388,22 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
 	            // Tackle fractions show statistic type 27 over type 28, with missing values shown
 	            // as 0.
-	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 27);
+	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_TACKLE_MADE);
 	
 	            if (successHome == null)
 	                successHome = 0L;
 	
-	            Long missedHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 28);
+	            Long missedHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_TACKLE_MISSED);
 	
 	            if (missedHome == null)
 	                missedHome = 0L;
 	
-	            Long successAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 27);
+	            Long successAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_TACKLE_MADE);
 	
 	            if (successAway == null)
 	                successAway = 0L;
 	
-	            Long missedAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 28);
+	            Long missedAway = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_TACKLE_MISSED);
 	
 	            if (missedAway == null)
 	                missedAway = 0L;
@@ -2432,12 +2428,12 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
 
 	            // Missing values show as 0 rather than hiding the row.
-	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 71);
+	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_YELLOW_CARD);
 	
 	            if (leftValue == null)
 	                leftValue = 0L;
 	
-	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 71);
+	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_YELLOW_CARD);
 	
 	            if (rightValue == null)
 	                rightValue = 0L;
@@ -2461,12 +2457,12 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
 
-	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 73);
+	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_RED_CARD);
 	
 	            if (leftValue == null)
 	                leftValue = 0L;
 	
-	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 73);
+	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_RED_CARD);
 	
 	            if (rightValue == null)
 	                rightValue = 0L;
@@ -2490,12 +2486,12 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
 
-	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 29);
+	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_CLEAN_LINE_BREAK);
 	
 	            if (leftValue == null)
 	                leftValue = 0L;
 	
-	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 29);
+	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_CLEAN_LINE_BREAK);
 	
 	            if (rightValue == null)
 	                rightValue = 0L;
@@ -2519,12 +2515,12 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
 
-	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 83);
+	            Long leftValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_OFFLOAD);
 	
 	            if (leftValue == null)
 	                leftValue = 0L;
 	
-	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 83);
+	            Long rightValue = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_OFFLOAD);
 	
 	            if (rightValue == null)
 	                rightValue = 0L;
@@ -2554,23 +2550,23 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 	
 	            // Worked example: type 30 at 4 and type 31 at 3 give 7. A missing type adds
 	            // nothing.
-	            Long tmp = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 30);
-	            if (tmp != null)
-	                leftValue = leftValue + tmp;
+	            Long errorCount = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_HANDLING_ERROR);
+	            if (errorCount != null)
+	                leftValue = leftValue + errorCount;
 	
-	            tmp = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), 31);
-	            if (tmp != null)
-	                leftValue = leftValue + tmp;
+	            errorCount = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_KICKING_ERROR);
+	            if (errorCount != null)
+	                leftValue = leftValue + errorCount;
 	
 	            Long rightValue = 0L;
 	
-	            tmp = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 30);
-	            if (tmp != null)
-	                rightValue = rightValue + tmp;
+	            errorCount = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_HANDLING_ERROR);
+	            if (errorCount != null)
+	                rightValue = rightValue + errorCount;
 	
-	            tmp = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), 31);
-	            if (tmp != null)
-	                rightValue = rightValue + tmp;
+	            errorCount = DaStatistic.getFirstStatisticValueByType(getRSStatisticsAway(), DaStatistic.TYPE_KICKING_ERROR);
+	            if (errorCount != null)
+	                rightValue = rightValue + errorCount;
 	
 	            leftValueTextView.setText(""+leftValue);
 	
