@@ -125,9 +125,9 @@ abstract public class MatchCentreListActivity extends BaseListActivity
         // configured.
         Long match_id = (Long) v.getTag();
         
-        Intent tmpIntent = new Intent(this,MatchOverviewActivity.class);
-        tmpIntent.putExtra("_id", match_id);
-        startActivity(tmpIntent);
+        Intent intent = new Intent(this,MatchOverviewActivity.class);
+        intent.putExtra("_id", match_id);
+        startActivity(intent);
     }
 
     @Override

@@ -116,12 +116,12 @@ public class PercentBar extends View
             text_y += (int)textYCompensation;
             
             // Text is drawn inside the bar only if it fits with padding on both sides
-            boolean text_is_green = true;
+            boolean text_inside_bar = true;
             // For example, 40 px of text with 6 px padding needs at least 52 px of fill; otherwise
             // the text moves outside the bar and turns grey.
-            if(string_width + textPadding * 2 > progress_x) text_is_green = false; 
+            if(string_width + textPadding * 2 > progress_x) text_inside_bar = false; 
             
-            if(text_is_green)
+            if(text_inside_bar)
             {
                 textPaint.setColor(Color.WHITE);
             }
@@ -137,18 +137,18 @@ public class PercentBar extends View
                 left_drawable_bound = width - progress_x;
                 right_drawable_bound = width;
                 
-                if(text_is_green)
+                if(text_inside_bar)
                     text_x = left_drawable_bound + (int)textPadding;
                 else
-                    text_x = left_drawable_bound - (int)string_width - (int)textPadding;
+                    text_x = left_drawable_bound - string_width - (int)textPadding;
             }
             else if(this.barType == PercentBarType.PercentBarRightGreen || this.barType == PercentBarType.PercentBarRightBlue)
             {
                 left_drawable_bound = 0;
                 right_drawable_bound = progress_x;
                 
-                if(text_is_green)
-                    text_x = right_drawable_bound - (int)textPadding - (int)string_width;
+                if(text_inside_bar)
+                    text_x = right_drawable_bound - (int)textPadding - string_width;
                 else
                     text_x = right_drawable_bound + (int)textPadding;
             }

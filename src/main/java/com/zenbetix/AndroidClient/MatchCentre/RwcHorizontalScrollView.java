@@ -62,7 +62,7 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 						int oldPage = page;
 						// Rounds to the nearest page, e.g. scrollX 500 with width 320 gives page
 						// (500+160)/320 = 2.
-						page = (int) ((scrollX + (pageWidth / 2)) / pageWidth);
+						page = (scrollX + (pageWidth / 2)) / pageWidth;
 						int newX = page * pageWidth;
 						smoothScrollTo(newX, 0);
 						

@@ -1,6 +1,7 @@
 package com.zenbetix.AndroidClient.MatchCentre;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -103,7 +104,7 @@ public class TeamProfileActivity extends BaseActivity implements View.OnClickLis
 		teamShirts.setTypeface(RwcApplication.rwcBold);
 		
 		// long screen layout
-		if((this.getResources().getConfiguration().screenLayout & 0x30) == 32)
+		if((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_LONG_MASK) == Configuration.SCREENLAYOUT_LONG_YES)
 		{
 			teamShirts.setText(R.string.team_kit);
 		}

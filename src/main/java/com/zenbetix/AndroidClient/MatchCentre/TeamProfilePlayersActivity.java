@@ -131,7 +131,7 @@ public class TeamProfilePlayersActivity extends BaseActivity implements Multiple
 		// photo.
 		if(feed.getClass().isAssignableFrom(ImageFeed.class) && hasNewContent)
 		{
-			((BaseAdapter) listAdapter).notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class TeamProfilePlayersActivity extends BaseActivity implements Multiple
 			{
 				refreshData();
 				
-				((BaseAdapter) listAdapter).notifyDataSetChanged();
+				listAdapter.notifyDataSetChanged();
 			}
 				
 			TitleBar.setProgressActive(this, false);
