@@ -74,29 +74,29 @@ public class DaCommentary extends DataObject {
 	private ArrayList<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 	private RSCommentary rsCommentary;
 
-	public DaCommentary(Context ctx,long mId) {
+	public DaCommentary(Context ctx,long matchId) {
 		super(ctx);
-		matchId = mId;
+		this.matchId = matchId;
 		initialiseFromDatabase();
 	}
 
-	public DaCommentary(Context ctx,long mId,long t1,long t2) {
+	public DaCommentary(Context ctx,long matchId,long team1Id,long team2Id) {
 		super(ctx);
-		matchId = mId;
-		team1 = t1;
-		team2 = t2;
+		this.matchId = matchId;
+		team1 = team1Id;
+		team2 = team2Id;
 		initialiseFromDatabaseForOverview();
 	}
 
-	public DaCommentary(JSONObject jsCommentary,Context ctx,long mId) throws JSONException,ParseException {
+	public DaCommentary(JSONObject jsCommentary,Context ctx,long matchId) throws JSONException,ParseException {
 		super(ctx);
-		matchId = mId;
+		this.matchId = matchId;
 		initialiseFromJson(jsCommentary);
 	}
 
-	public DaCommentary(String jsonCommentary,Context ctx,long mId) throws JSONException,ParseException {
+	public DaCommentary(String jsonCommentary,Context ctx,long matchId) throws JSONException,ParseException {
 		super(ctx);
-		matchId = mId;
+		this.matchId = matchId;
 
 		JSONObject jsCommentary = new JSONObject(jsonCommentary);
 
@@ -235,10 +235,10 @@ public class DaCommentary extends DataObject {
 		tempMap.put(9012, R.drawable.icon_timeend);
 
 		//Substitutions - Offs
-		tempMap.put(9021, R.drawable.icon_suboff);
+		tempMap.put(EVENT_SUB_OFF, R.drawable.icon_suboff);
 
 		//Substitutions - Ons
-		tempMap.put(9022, R.drawable.icon_subon);
+		tempMap.put(EVENT_SUB_ON, R.drawable.icon_subon);
 
 		//Yellow Cards, Reds Cards and MOTM Card
 		tempMap.put(9025, R.drawable.icon_yellowcardsin);
@@ -265,22 +265,22 @@ public class DaCommentary extends DataObject {
 		// Joins on match_stage_order so rows sort newest stage first, then by seconds and id
 		// descending; comments whose stage has no order row are dropped by the join.
 		Cursor cursor = database.rawQuery("SELECT "+COLUMN_ID+","+COLUMN_MATCH_ID+","+COLUMN_TYPE_ID+","+COLUMN_MATCH_MINUTES+","+COLUMN_MATCH_SECONDS+","+COLUMN_STAGE_ID+","+COLUMN_SUBSTITUTION_ID+","+COLUMN_TEAM_ID+","+COLUMN_PLAYER_ID+","+COLUMN_EVENT_ID+","+COLUMN_VALUE+","+COLUMN_ICON_RESOURCE+" FROM "+TABLE_NAME+", match_stage_order WHERE "+COLUMN_MATCH_ID+"="+matchId+" AND "+"match_stage_order.Stage_id="+TABLE_NAME+"."+COLUMN_STAGE_ID+" ORDER BY StageOrder DESC,"+TABLE_NAME+"."+COLUMN_MATCH_SECONDS+" DESC, "+COLUMN_ID+" DESC", null);
-		rsCommentary = extractStatisticsFromCursor(cursor);
+		rsCommentary = extractCommentaryFromCursor(cursor);
 	}
 
 	private void initialiseFromDatabaseForOverview() {
 		// Keeps only rows of either team with one of five listed icon values, plus rows with one
-		// more icon value whatever the team. The numbers are raw resource ids compared against
-		// stored IconResource values, so they must match what getIconResourceForEvent wrote.
-		Cursor cursor = database.rawQuery("SELECT "+COLUMN_ID+","+COLUMN_MATCH_ID+","+COLUMN_TYPE_ID+","+COLUMN_MATCH_MINUTES+","+COLUMN_MATCH_SECONDS+","+COLUMN_STAGE_ID+","+COLUMN_SUBSTITUTION_ID+","+COLUMN_TEAM_ID+","+COLUMN_PLAYER_ID+","+COLUMN_EVENT_ID+","+COLUMN_VALUE+","+COLUMN_ICON_RESOURCE+" FROM "+TABLE_NAME+", match_stage_order WHERE "+COLUMN_MATCH_ID+"="+matchId+" AND "+"match_stage_order.Stage_id="+TABLE_NAME+"."+COLUMN_STAGE_ID+" AND ((("+COLUMN_TEAM_ID+"="+team1+" OR "+COLUMN_TEAM_ID+"="+team2+") AND "+COLUMN_ICON_RESOURCE+" IN (2130837589,2130837592,2130837600,2130837599,2130837605)) OR "+COLUMN_ICON_RESOURCE+"=2130837596) ORDER BY StageOrder DESC,"+TABLE_NAME+"."+COLUMN_MATCH_SECONDS+" DESC, "+COLUMN_ID+" DESC", null);
-		rsCommentary = extractStatisticsFromCursor(cursor);
+		// more icon value whatever the team. The drawable ids are compared against stored
+		// IconResource values, so they must match what getIconResourceForEvent wrote.
+		Cursor cursor = database.rawQuery("SELECT "+COLUMN_ID+","+COLUMN_MATCH_ID+","+COLUMN_TYPE_ID+","+COLUMN_MATCH_MINUTES+","+COLUMN_MATCH_SECONDS+","+COLUMN_STAGE_ID+","+COLUMN_SUBSTITUTION_ID+","+COLUMN_TEAM_ID+","+COLUMN_PLAYER_ID+","+COLUMN_EVENT_ID+","+COLUMN_VALUE+","+COLUMN_ICON_RESOURCE+" FROM "+TABLE_NAME+", match_stage_order WHERE "+COLUMN_MATCH_ID+"="+matchId+" AND "+"match_stage_order.Stage_id="+TABLE_NAME+"."+COLUMN_STAGE_ID+" AND ((("+COLUMN_TEAM_ID+"="+team1+" OR "+COLUMN_TEAM_ID+"="+team2+") AND "+COLUMN_ICON_RESOURCE+" IN ("+R.drawable.icon_goal_conversion+","+R.drawable.icon_goal_penalty+","+R.drawable.icon_subon+","+R.drawable.icon_suboff+","+R.drawable.icon_try+")) OR "+COLUMN_ICON_RESOURCE+"="+R.drawable.icon_motm+") ORDER BY StageOrder DESC,"+TABLE_NAME+"."+COLUMN_MATCH_SECONDS+" DESC, "+COLUMN_ID+" DESC", null);
+		rsCommentary = extractCommentaryFromCursor(cursor);
 	}
 
 	/**
 	 * Fills this.rsCommentary as a side effect as well as returning it; on an empty cursor the
 	 * field is left as it was and null is returned. The cursor is closed on both paths.
 	 */
-	private RSCommentary extractStatisticsFromCursor(Cursor cursor) {
+	private RSCommentary extractCommentaryFromCursor(Cursor cursor) {
 		RSCommentary rsCommentary = null;
 
 		if (cursor.moveToFirst()) {
@@ -320,7 +320,7 @@ public class DaCommentary extends DataObject {
 	 * source order.
 	 */
 	public static RSCommentary getCommentaryByIconResource(RSCommentary rsCommentary, int iconResource) {
-		RSCommentary rsCommentary2 = null;
+		RSCommentary filteredRsCommentary = null;
 
 		if (rsCommentary != null && iconResource != 0) {
 			int commentsCount = 0;
@@ -332,21 +332,21 @@ public class DaCommentary extends DataObject {
 			}
 
 			if (commentsCount == 0) {
-				rsCommentary2 = null;
+				filteredRsCommentary = null;
 			} else {
-				rsCommentary2 = new RSCommentary(commentsCount);
+				filteredRsCommentary = new RSCommentary(commentsCount);
 
 				int n = 0;
 				for (int i=0;i<rsCommentary.id.length;i++) {
 					if (rsCommentary.iconResource[i] == iconResource) {
-						copyRSCommentary(rsCommentary,rsCommentary2,i,n);
+						copyRSCommentary(rsCommentary,filteredRsCommentary,i,n);
 						n++;
 					}
 				}
 			}
 		}
 
-		return rsCommentary2;
+		return filteredRsCommentary;
 	}
 	
 	/**
@@ -354,7 +354,7 @@ public class DaCommentary extends DataObject {
 	 * in the JSON, since optLong stored 0.
 	 */
 	public static RSCommentary getCommentaryByIconResourceByTeam(RSCommentary rsCommentary, int iconResource, long teamId) {
-		RSCommentary rsCommentary2 = null;
+		RSCommentary filteredRsCommentary = null;
 
 		if (rsCommentary != null && iconResource != 0) {
 			int commentsCount = 0;
@@ -366,21 +366,21 @@ public class DaCommentary extends DataObject {
 			}
 
 			if (commentsCount == 0) {
-				rsCommentary2 = null;
+				filteredRsCommentary = null;
 			} else {
-				rsCommentary2 = new RSCommentary(commentsCount);
+				filteredRsCommentary = new RSCommentary(commentsCount);
 
 				int n = 0;
 				for (int i=0;i<rsCommentary.id.length;i++) {
 					if (rsCommentary.teamId[i] == teamId && rsCommentary.iconResource[i] == iconResource) {
-						copyRSCommentary(rsCommentary,rsCommentary2,i,n);
+						copyRSCommentary(rsCommentary,filteredRsCommentary,i,n);
 						n++;
 					}
 				}
 			}
 		}
 
-		return rsCommentary2;
+		return filteredRsCommentary;
 	}
 	
 	/**
@@ -389,7 +389,7 @@ public class DaCommentary extends DataObject {
 	 * entries are skipped.
 	 */
 	public static RSCommentary getCommentaryByIconResourcesByTeam(RSCommentary rsCommentary, int[] iconResources, long teamId) {
-		RSCommentary rsCommentary2 = null;
+		RSCommentary filteredRsCommentary = null;
 
 		if (rsCommentary != null && iconResources != null) {
 			int commentsCount = 0;
@@ -405,16 +405,16 @@ public class DaCommentary extends DataObject {
 			}
 
 			if (commentsCount == 0) {
-				rsCommentary2 = null;
+				filteredRsCommentary = null;
 			} else {
-				rsCommentary2 = new RSCommentary(commentsCount);
+				filteredRsCommentary = new RSCommentary(commentsCount);
 
 				int n = 0;
 				for (int i=0;i<rsCommentary.id.length;i++) {
 					if (rsCommentary.teamId[i] == teamId) {
 						for (int j=0;j<iconResources.length;j++) {
 							if (iconResources[j] != 0 && rsCommentary.iconResource[i] == iconResources[j]) {
-								copyRSCommentary(rsCommentary,rsCommentary2,i,n);
+								copyRSCommentary(rsCommentary,filteredRsCommentary,i,n);
 								n++;
 							}
 						}
@@ -423,7 +423,7 @@ public class DaCommentary extends DataObject {
 			}
 		}
 
-		return rsCommentary2;
+		return filteredRsCommentary;
 	}
 
 	/**
