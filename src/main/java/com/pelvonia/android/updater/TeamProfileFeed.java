@@ -39,8 +39,7 @@ public class TeamProfileFeed extends BaseFeed {
 
 		super.requestId = requestId;
 
-		String urlPath = FEED_PATH;
-		createUrl(urlPath);
+		createUrl(FEED_PATH);
 
 		// A zero from acquireFeedMutex means the URL is already being fetched, so no second
 		// request is queued and listeners are told no update happened.

@@ -36,8 +36,7 @@ public class TeamTournamentStatsFeed extends BaseFeed {
 
 		super.requestId = requestId;
 
-		String urlPath = FEED_PATH;
-		createUrl(urlPath);
+		createUrl(FEED_PATH);
 
 		// A zero from acquireFeedMutex means the URL is already in flight; the feed then reports
 		// no update instead of queueing a duplicate.

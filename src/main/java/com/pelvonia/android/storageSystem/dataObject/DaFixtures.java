@@ -31,8 +31,7 @@ public class DaFixtures extends DataObject {
 			for (int i = 0; i < jsFixtures.length(); i++) {
 				// One bad element throws and stops the whole parse, so no partial list is
 				// returned.
-				DaFixture tempDaFixture = new DaFixture(jsFixtures.getJSONObject(i), context);
-				daFixtures.add(tempDaFixture);
+				daFixtures.add(new DaFixture(jsFixtures.getJSONObject(i), context));
 			}
 		}
 	}

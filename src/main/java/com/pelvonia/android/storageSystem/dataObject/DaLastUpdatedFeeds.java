@@ -51,8 +51,7 @@ public class DaLastUpdatedFeeds extends DataObject {
         // One database read per stored url, each building its own DaLastUpdatedFeed.
         ArrayList<String> daLastUpdatedFeedStrings = getAllIdValues(TABLE_NAME, DaLastUpdatedFeed.COLUMN_FEED_URL, context);
         for (int i = 0; i < daLastUpdatedFeedStrings.size(); i++) {
-            DaLastUpdatedFeed temp = new DaLastUpdatedFeed(context, daLastUpdatedFeedStrings.get(i));
-            daLastUpdatedFeeds.add(temp);
+            daLastUpdatedFeeds.add(new DaLastUpdatedFeed(context, daLastUpdatedFeedStrings.get(i)));
         }
     }
 

@@ -19,8 +19,7 @@ public class DaLogosKits extends DataObject {
 
     public DaLogosKits(String data, Context context) throws JSONException, ParseException {
         super(context);
-        final JSONArray jsObject = new JSONArray(data);
-        initialiseFromJson(jsObject);
+        initialiseFromJson(new JSONArray(data));
     }
 
     public DaLogosKits(Context context) {
@@ -32,10 +31,10 @@ public class DaLogosKits extends DataObject {
      * A null array leaves the list empty. Any element that fails to parse throws and stops the
      * build, so no partial list is returned.
      */
-    private void initialiseFromJson(JSONArray jsObject) throws JSONException, ParseException {
-        if (jsObject != null) {
-            for (int i = 0; i < jsObject.length(); i++) {
-                daLogoKits.add(new DaLogoKit(jsObject.getJSONObject(i), context));
+    private void initialiseFromJson(JSONArray jsLogosKits) throws JSONException, ParseException {
+        if (jsLogosKits != null) {
+            for (int i = 0; i < jsLogosKits.length(); i++) {
+                daLogoKits.add(new DaLogoKit(jsLogosKits.getJSONObject(i), context));
             }
         }
     }

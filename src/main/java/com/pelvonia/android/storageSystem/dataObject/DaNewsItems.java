@@ -19,8 +19,7 @@ public class DaNewsItems extends DataObject {
 
     public DaNewsItems(String data, Context context) throws JSONException, ParseException {
         super(context);
-        final JSONArray jsObject = new JSONArray(data);
-        initialiseFromJson(jsObject);
+        initialiseFromJson(new JSONArray(data));
     }
 
     public DaNewsItems(Context context) {
