@@ -47,6 +47,6 @@ public class RemoveImageFromCacheTask extends AsyncTask<Void, Void, Void>{
 	}
 
 	public interface OnImageRemovedFromCacheListener{
-		void onImageRemovedFromCache(int requestId, boolean imageAdded);
+		void onImageRemovedFromCache(int requestId, boolean imageRemoved);
 	}
 }
