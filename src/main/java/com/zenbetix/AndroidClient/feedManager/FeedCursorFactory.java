@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.RwcDateFormat;
+import com.pelvonia.android.storageSystem.dataObject.DaVideoList;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -210,8 +211,8 @@ public class FeedCursorFactory {
 
 
 	public static VideoItemCursor getCursorForVideosByType(long videoType) {
-		// 999999 selects the combined set of types 10003 and 10004
-		if (videoType != 999999L) {
+		// CATEGORY_MATCH_HIGHLIGHTS selects the combined set of types 10003 and 10004
+		if (videoType != DaVideoList.CATEGORY_MATCH_HIGHLIGHTS) {
 			return new VideoItemCursor(RwcApplication.storageController.syncDatabaseQuery(
 					"SELECT _id, Type, Title,\n"
 					+ "Description, Copyright, PubDate, VideoHiUrl, VideoLoUrl, ImageUrl, \n"
