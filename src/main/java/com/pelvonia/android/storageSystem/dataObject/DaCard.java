@@ -35,10 +35,10 @@ public class DaCard extends DataObject {
 
 	private ContentValues contentValues = new ContentValues();
 
-	public DaCard(Context ctx,long mId,long pId) {
+	public DaCard(Context ctx,long matchId,long playerId) {
 		super(ctx);
-		matchId = mId;
-		playerId = pId;
+		this.matchId = matchId;
+		this.playerId = playerId;
 		
 		// Loads the single row matching both match and player; when the lookup returns null the
 		// object keeps an empty ContentValues and the getters return null.
@@ -50,17 +50,17 @@ public class DaCard extends DataObject {
 		}
 	}
 
-	public DaCard(JSONObject jsCard,Context ctx,long mId,long pId) throws JSONException,ParseException {
+	public DaCard(JSONObject jsCard,Context ctx,long matchId,long playerId) throws JSONException,ParseException {
 		super(ctx);
-		matchId = mId;
-		playerId = pId;
+		this.matchId = matchId;
+		this.playerId = playerId;
 		initialiseFromJson(jsCard);
 	}
 
-	public DaCard(String jsonCard,Context ctx,long mId,long pId) throws JSONException,ParseException {
+	public DaCard(String jsonCard,Context ctx,long matchId,long playerId) throws JSONException,ParseException {
 		super(ctx);
-		matchId = mId;
-		playerId = pId;
+		this.matchId = matchId;
+		this.playerId = playerId;
 		
 		JSONObject jsCard = new JSONObject(jsonCard);
 
