@@ -84,8 +84,8 @@ public class DaOfficial extends DataObject {
         if (official != null) {
             contentValues = official.get(0);
         }
-        final String[] columns2 = { COLUMN_OFFICIAL_ID, COLUMN_MATCH_ID, COLUMN_POSITION };
-        final ArrayList<ContentValues> officialMatch = initialiseFromSingleTableHelper(COLUMN_OFFICIAL_ID, "" + officialId, COLUMN_MATCH_ID, "" + matchId, TABLE_NAME_OFFICIAL_MATCH, columns2);
+        final String[] officialMatchColumns = { COLUMN_OFFICIAL_ID, COLUMN_MATCH_ID, COLUMN_POSITION };
+        final ArrayList<ContentValues> officialMatch = initialiseFromSingleTableHelper(COLUMN_OFFICIAL_ID, "" + officialId, COLUMN_MATCH_ID, "" + matchId, TABLE_NAME_OFFICIAL_MATCH, officialMatchColumns);
         if (officialMatch != null) {
             contentValuesMatch = officialMatch.get(0);
         }
