@@ -20,7 +20,7 @@ public class FanZoneHomeActivity extends BaseActivity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fanzone_home);
-		TitleBar.setUpTitleBar(getResources(), this, 1, R.string.fanzone);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.fanzone);
 
 		// Enable highlighting of selected Hero layout
 		// Add onClick listener for each Hero layout
@@ -89,12 +89,12 @@ public class FanZoneHomeActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent = null;
 		// The switch uses R.id constants as case labels, which compiles only while they are
 		// compile-time constants, as in an app module; in a library module they are not final and
 		// this switch must become an if/else chain.
-		switch(arg0.getId()) {
+		switch(view.getId()) {
 			case R.id.fanzone_hero_button_landrover_quiz:
 				intent = new Intent(this, LandRoverActivity.class);
 				break;

@@ -33,6 +33,7 @@ import com.zenbetix.AndroidClient.ShareManager;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.FeedCursorFactory;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaCity;
 import com.pelvonia.android.storageSystem.dataObject.DaPointOfInterest;
 import com.pelvonia.android.storageSystem.dataObject.DaStadium;
@@ -116,9 +117,9 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 		// Initialise the top bar. The stadium adds another menu item for share, but the 
 		// POI does not.
 		if(isStadium) 
-			TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.stadium_profile);
+			TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.stadium_profile);
 		else
-			TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.place_profile);
+			TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.place_profile);
 			
 		refreshViewContent();
     }
@@ -189,8 +190,8 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
     	profileTitle.setTypeface(RwcApplication.rwcBold);
 
     	// Static/Fixed Views
-    	View detailsSectionHeader = (View)findViewById(R.id.fanzone_profile_details_section_header);
-    	View detailsSection = (View)findViewById(R.id.fanzone_profile_details_section);
+    	View detailsSectionHeader = findViewById(R.id.fanzone_profile_details_section_header);
+    	View detailsSection = findViewById(R.id.fanzone_profile_details_section);
     	
     	ViewGroup profileLocationSection = (ViewGroup)findViewById(R.id.fanzone_profile_location_section);
     	TextView profileLocationKey = (TextView)findViewById(R.id.fanzone_profile_location_key);
@@ -316,17 +317,15 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
     		address = poi.getLocation();
     		detailText = poi.getDescription();
     		
-    		// This local Integer shadows the id field, so the field still holds the POI's record
-    		// id below. Type 2 or a missing type maps to the NZ pin, 1 to RL, and every other
-    		// value to MC.
-    		Integer id = poi.getType();
+    		// Type 2 or a missing type maps to the NZ pin, 1 to RL, and every other value to MC.
+    		Integer poiType = poi.getType();
     		Drawable flag;
-    		if (id == null || id == 2) {
+    		if (poiType == null || poiType == 2) {
     			flag = getResources().getDrawable(R.drawable.fanzone_sponsor_large_nz);
     			// pinType set here is read later by the map click handler and sent as
     			// INTENT_KEY_PIN.
     			pinType = "NZ";
-    		} else if(id == 1) {
+    		} else if(poiType == 1) {
     			flag = getResources().getDrawable(R.drawable.fanzone_sponsor_large_real);
     			pinType = "RL";
     		} else {
@@ -454,8 +453,7 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 		float screenWidth = displayMetrics.widthPixels;
 		screenWidth -= 40 * RwcApplication.displayDensity;
 		float screenHeight = screenWidth * 0.7f;
-		Point imageSize = new Point((int)screenWidth, (int)screenHeight);
-		return imageSize;
+		return new Point((int)screenWidth, (int)screenHeight);
 	}
 	
 	private URL getRequestURLFromData(double lat, double lon) {
@@ -463,8 +461,7 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 		Point imageSize = getMapImageSize(); 
 		// Zoom level 16 is fixed. The URL changes with screen size, so devices of different widths
 		// cache separate map images.
-		URL requestURL = MapUtils.getURLForStaticMapsAPI(lat, lon, imageSize.x, imageSize.y, 16);
-		return requestURL;
+		return MapUtils.getURLForStaticMapsAPI(lat, lon, imageSize.x, imageSize.y, 16);
 	}
 	
 	// Returns true if available, false if not and an update is requested.
@@ -544,7 +541,7 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 		
 		try{
 			if (requestURL != null && !requestURL.equals(""))
-				image = RwcApplication.storageController.getImageFromCache(requestURL.toString(), 7);
+				image = RwcApplication.storageController.getImageFromCache(requestURL.toString(), StorageController.IMAGE_UNMODIFIED);
 		} catch (Exception e){
 			Log.e("StorageController", e.toString());
 		}
@@ -563,7 +560,7 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
         	if (requestURL != null && !requestURL.equals("") && !hasRequestedMapImage) {
 	        	
 	        	// Add a request for an immediate feed update.
-	        	Pair<String, Integer> feedIdentifier = new Pair<String, Integer>(requestURL.toString(), 7);
+	        	Pair<String, Integer> feedIdentifier = new Pair<String, Integer>(requestURL.toString(), StorageController.IMAGE_UNMODIFIED);
 	        	feedManager.requestFeedUpdate(ImageFeed.class, feedIdentifier, true);
 	        	
 	        	hasRequestedMapImage = true;
@@ -588,18 +585,18 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
     	final ImageView heroImageView = (ImageView)heroImage.findViewById(R.id.bordered_image_image);
     	heroImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     	
-    	// Get the associated feed identifier.
+    	// Get the associated image type.
 		String imageURL;
-		int feedIdentifier;
+		int imageType;
 
-		// Fetch the correct URL from the data object & set the appropriate feed id.
+		// Fetch the correct URL from the data object & set the appropriate image type.
 		if(isStadium) {
     		imageURL = stadium.getImage1Url();
-    		feedIdentifier = 6;
+    		imageType = StorageController.IMAGE_NEWS_AND_VIDEO_FULL;
     	}
     	else {
     		imageURL = poi.getImage1();
-    		feedIdentifier = 7;
+    		imageType = StorageController.IMAGE_UNMODIFIED;
     	}
 		
     	boolean available;
@@ -612,7 +609,7 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 		// Even if the image is available, request a fresh update once in order to
 		// keep the data up to date.
 		if(imageURL != null && !imageURL.equals("") && !hasRequestedHeroImage) {
-			Pair<String, Integer> feedIdentifierPair = new Pair<String, Integer>(imageURL, feedIdentifier);
+			Pair<String, Integer> feedIdentifierPair = new Pair<String, Integer>(imageURL, imageType);
 	    	feedManager.requestFeedUpdate(ImageFeed.class, feedIdentifierPair, true);
 	    	
 	    	hasRequestedHeroImage = true;
@@ -621,7 +618,7 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 		try{
 			// This is also reached with a null or empty URL. Any exception is logged and the
 			// placeholder is shown.
-			image = RwcApplication.storageController.getImageFromCache(imageURL, feedIdentifier);
+			image = RwcApplication.storageController.getImageFromCache(imageURL, imageType);
 		} catch (Exception e){
 			Log.e("PointsOfInterestActivity", e.toString());
 		}
@@ -680,10 +677,10 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
 														  int requestIdentifier,
 														  boolean dataHasUpdates,
 														  Object requestSubject,
-														  Set<Integer> mdpRequired,
-														  Map<Integer, Boolean> mdpResponses,
-														  boolean allResponsesReceived,
-														  boolean hasReceivedAtLeastOneUpdate)	{}
+														  Set<Integer> requiredRequestIdentifiers,
+														  Map<Integer, Boolean> currentCollatedRequests,
+														  boolean collationHasUpdates,
+														  boolean waitingForMore)	{}
 	
 
 	/**

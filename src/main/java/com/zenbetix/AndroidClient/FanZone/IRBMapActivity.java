@@ -36,16 +36,16 @@ public class IRBMapActivity extends MapActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fanzone_placemap);
-		TitleBar.setUpTitleBar(getResources(), this, 1, R.string.fanzone);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.fanzone);
 		
 		// All three extras are required; a missing extras bundle or "PIN" string makes this method
 		// or the annotation setup throw.
 		long id = getIntent().getExtras().getLong("ID");
-		int DA_TYPE = getIntent().getExtras().getInt("DA_TYPE");
+		int daType = getIntent().getExtras().getInt("DA_TYPE");
 		pinType = getIntent().getExtras().getString("PIN");
 		
-		// DA_TYPE 1 means a stadium; any other value is loaded as a point of interest.
-		if(DA_TYPE == 1) {
+		// Only INTENT_TYPE_STADIUM means a stadium; any other value is loaded as a point of interest.
+		if(daType == FanZoneProfileActivity.INTENT_TYPE_STADIUM) {
 			stadium = new DaStadium(this, id);
 			isStadium = true;
 		}

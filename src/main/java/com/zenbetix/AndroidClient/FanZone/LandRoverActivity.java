@@ -79,7 +79,7 @@ public class LandRoverActivity extends BaseActivity {
 	}
 	
 	private void bindViews() {
-		TitleBar.setUpTitleBar(getResources(), this, 1, R.string.fanzone);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.fanzone);
 		
 		headerView = (ViewGroup) getLayoutInflater().inflate(R.layout.landrover_header, null);
 		heroView = (ViewGroup) headerView.findViewById(R.id.landrover_header_ask_question);
@@ -143,18 +143,18 @@ public class LandRoverActivity extends BaseActivity {
 		// The header is added before the adapter is set in onResume.
 		listView.addHeaderView(headerView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows without a video id tag, such as the header, are ignored.
-				if(arg1.getTag(R.string.video_item_id) == null) {
+				if(view.getTag(R.string.video_item_id) == null) {
 					return;
 				}
 				
-				String url_lo = (String)arg1.getTag(R.string.video_item_url_lo);
-				String url_hi = (String)arg1.getTag(R.string.video_item_url_hi);
-				long itemId = (Long)arg1.getTag(R.string.video_item_id);
-				// arg2 counts the header, so it is one more than the video's position in the
+				String url_lo = (String)view.getTag(R.string.video_item_url_lo);
+				String url_hi = (String)view.getTag(R.string.video_item_url_hi);
+				long itemId = (Long)view.getTag(R.string.video_item_id);
+				// position counts the header, so it is one more than the video's position in the
 				// adapter.
-				Intent videoIntent = VideosActivity.getVideoIntent(LandRoverActivity.this, itemId, url_hi, url_lo, arg2);
+				Intent videoIntent = VideosActivity.getVideoIntent(LandRoverActivity.this, itemId, url_hi, url_lo, position);
 				if(videoIntent != null) {
 					startActivity(videoIntent);
 				}

@@ -131,10 +131,9 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
      */
     private String getAppropriateProvider() {
         Criteria crit = new Criteria();
-        crit.setPowerRequirement(0);
+        crit.setPowerRequirement(Criteria.NO_REQUIREMENT);
         crit.setAccuracy(Criteria.ACCURACY_COARSE);
-        String provider = locationManager.getBestProvider(crit, true);
-        return provider;
+        return locationManager.getBestProvider(crit, true);
     }
     
     @Override
@@ -180,15 +179,15 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
 
     	// The page path uses the location name, or "Nearby" for the all-locations entry. For the
     	// category it uses the numeric to-do index, not a name, or "All".
-    	String s1 = "Nearby", s2 = "All";
+    	String locationPath = "Nearby", todoPath = "All";
     	if (locationResource != R.string.points_of_interest_location_all) {
-    		s1 = getString(locationResource);
+    		locationPath = getString(locationResource);
     	}
     	if (todoResource != R.string.points_of_interest_all_categories) {
-    		s2 = Long.toString(todoIndex);
+    		todoPath = Long.toString(todoIndex);
     	}
         // Track page views
-        RwcApplication.trackPageView("/FanZone/POIs/" + s2 + "/" + s1);
+        RwcApplication.trackPageView("/FanZone/POIs/" + todoPath + "/" + locationPath);
 
         // If any of the selections have changed since we were last displayed, we should refresh the page and update the feed.
         if (requiresUpdate) {
@@ -236,7 +235,7 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
     }
     
     private void styleView() {
-        TitleBar.setUpTitleBar(getResources(), this, 1, R.string.points_of_interest_title);
+        TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.points_of_interest_title);
         filterNameHeader.setTypeface(RwcApplication.rwcBold);
         filterNearYouHeader.setTypeface(RwcApplication.rwcRegular);
         
@@ -289,9 +288,9 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
     				cities.add(cid);
     		}
     	} else if (mappingCityId == 999999){
-    		int cid1 = getCityIdForLocation(latitude, longitude);
-    		if (cid1 == -1) cid1 = 46;
-			cities.add(cid1);
+    		int nearestCityId = getCityIdForLocation(latitude, longitude);
+    		if (nearestCityId == -1) nearestCityId = 46;
+			cities.add(nearestCityId);
     	} else {
     		cities.add(mappingCityId);
     	}
@@ -460,13 +459,13 @@ public class PointsOfInterestActivity extends BaseActivity implements MultipleFe
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> record, View view, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			long id_tag = ((Long) view.getTag()).longValue();
 
 			Intent intent = new Intent(PointsOfInterestActivity.this, FanZoneProfileActivity.class);
 			intent.putExtra("ID", id_tag);
-			intent.putExtra("DA_TYPE", 2);
+			intent.putExtra("DA_TYPE", FanZoneProfileActivity.INTENT_TYPE_POI);
 			
 			startActivity(intent);
 		}		

@@ -154,9 +154,9 @@ public class PointsOfInterestFilterActivity extends TabActivity implements TabHo
         // With no saved choice this returns position 0, the all categories entry, whose pair is
         // (0, 0).
         int todoPosition = settings.getInt(PREFERENCE_POI_TODO_INDEX, 0);
-        int get = todoArray.get(todoPosition);
-        int locationType = todoMapping.get(get).getFirst();
-        int locationCategory = todoMapping.get(get).getSecond();
+        int todoResource = todoArray.get(todoPosition);
+        int locationType = todoMapping.get(todoResource).getFirst();
+        int locationCategory = todoMapping.get(todoResource).getSecond();
         Triple<Integer, Integer, Integer> triple = new Triple<Integer, Integer, Integer>(
                 todoPosition, locationType, locationCategory);
         return triple;
@@ -200,8 +200,8 @@ public class PointsOfInterestFilterActivity extends TabActivity implements TabHo
         int locationsPosition = settings.getInt(PREFERENCE_POI_LOCATIONS_INDEX, locationsActivityDefault);
         // A saved position outside the list's range throws here rather than falling back to the
         // default.
-        int get = locationsArray.get(locationsPosition);
-        int locationId = locationsMapping.get(get);
+        int locationResource = locationsArray.get(locationsPosition);
+        int locationId = locationsMapping.get(locationResource);
         Pair<Integer, Integer> pair = new Pair<Integer, Integer>(locationsPosition, locationId);
         return pair;
     }

@@ -19,6 +19,7 @@ import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaStadium;
 import com.pelvonia.android.updater.BaseFeed;
 import com.pelvonia.android.updater.ImageFeed;
@@ -70,7 +71,7 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 
 		stadium = new DaStadium(this, id);
 
-		TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.fanzone);
+		TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.fanzone);
 
 		
 		mergedImage = (ImageView) findViewById(R.id.stadium_map_base);
@@ -100,7 +101,6 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 	 * base image is not cached yet, which clears the view until a feed update triggers a redraw.
 	 */
 	private Bitmap setLayers(int id) {
-		Bitmap mergedImage = null;
 		String baseImageUrl = stadium.getImage2Url();
 		// The previous composition is recycled before the new one is loaded, so only one full-size
 		// map bitmap is held at a time. The view may still show the recycled bitmap until the
@@ -112,12 +112,12 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 		System.gc();
 
 		try {
-			baseImageBitmap = RwcApplication.storageController.getImageFromCache(baseImageUrl, 7);
+			baseImageBitmap = RwcApplication.storageController.getImageFromCache(baseImageUrl, StorageController.IMAGE_UNMODIFIED);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A cache failure queues a download of the image. The feed callback then rebuilds the
 			// map once the image arrives.
-			multipleFeedManager.requestFeedUpdate(ImageFeed.class, new Pair<String, Integer>(baseImageUrl, 7), true);
+			multipleFeedManager.requestFeedUpdate(ImageFeed.class, new Pair<String, Integer>(baseImageUrl, StorageController.IMAGE_UNMODIFIED), true);
 		}
 
 		if (baseImageBitmap == null) {
@@ -143,28 +143,27 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 		String topImageUrl = stadium.getImage3Url();
 		Bitmap topImageBitmap = null;
 		try {
-			topImageBitmap = RwcApplication.storageController.getImageFromCache(topImageUrl, 7);
+			topImageBitmap = RwcApplication.storageController.getImageFromCache(topImageUrl, StorageController.IMAGE_UNMODIFIED);
 		} catch (Exception e) {
 			e.printStackTrace();
-			multipleFeedManager.requestFeedUpdate(ImageFeed.class, new Pair<String, Integer>(topImageUrl, 7), true);
+			multipleFeedManager.requestFeedUpdate(ImageFeed.class, new Pair<String, Integer>(topImageUrl, StorageController.IMAGE_UNMODIFIED), true);
 		}
 		// A missing top layer is skipped, not treated as a failure; the map is shown without it.
 		if (topImageBitmap != null) {
 			baseImageBitmap = mergeLayers(baseImageBitmap, topImageBitmap);
 			topImageBitmap.recycle();
 		}
-		mergedImage = baseImageBitmap;
-		return mergedImage;
+		return baseImageBitmap;
 	}
 
 	/**
 	 * Returns a new bitmap with the same size and config as the source. Any config the platform
 	 * cannot create a bitmap from is passed straight to createBitmap.
 	 */
-	protected Bitmap copyToMutable(Bitmap baseImageBitmap2) {
-		Bitmap ret = Bitmap.createBitmap(baseImageBitmap2.getWidth(), baseImageBitmap2.getHeight(), baseImageBitmap2.getConfig());
+	protected Bitmap copyToMutable(Bitmap source) {
+		Bitmap ret = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
 		Canvas canvas = new Canvas(ret);
-		canvas.drawBitmap(baseImageBitmap2, 0, 0, new Paint());
+		canvas.drawBitmap(source, 0, 0, new Paint());
 		return ret;
 	}
 
@@ -216,9 +215,9 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 			float centreX = imageViewWidth / 2;
 			float centreY = imageViewHeight / 2;
 
-			float differenceFromCentreX = (float) x - centreX;
+			float differenceFromCentreX = x - centreX;
 
-			float differenceFromCentreY = (float) y - centreY;
+			float differenceFromCentreY = y - centreY;
 
 			int scrollOffsetX = (int) (differenceFromCentreX + scaleFactor * differenceFromCentreX);
 			if (scrollOffsetX > maxScrollX) {
@@ -267,10 +266,10 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 		}
 		Bitmap bitmap = null;
 		try {
-			bitmap = RwcApplication.storageController.getImageFromCache(url, 7);
+			bitmap = RwcApplication.storageController.getImageFromCache(url, StorageController.IMAGE_UNMODIFIED);
 		} catch (Exception e) {
 			e.printStackTrace();
-			multipleFeedManager.requestFeedUpdate(ImageFeed.class, new Pair<String, Integer>(url, 7), true);
+			multipleFeedManager.requestFeedUpdate(ImageFeed.class, new Pair<String, Integer>(url, StorageController.IMAGE_UNMODIFIED), true);
 		}
 		return bitmap;
 	}
@@ -317,7 +316,7 @@ public class StadiumMapActivity extends BaseActivity implements View.OnTouchList
 		TextView tickets = (TextView) findViewById(R.id.stadium_map_key_tickets);
 		tickets.setTypeface(RwcApplication.rwcBold);
 
-		View ticketCategories = (View) findViewById(R.id.stadium_map_ticket_categories);
+		View ticketCategories = findViewById(R.id.stadium_map_ticket_categories);
 
 		if (filter == R.id.stadium_map_filter_seats) {
 			title.setText(R.string.stadium_ticket_categories);

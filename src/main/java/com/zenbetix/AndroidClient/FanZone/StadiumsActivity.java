@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +24,7 @@ import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.FeedCursorFactory;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
 import com.zenbetix.AndroidClient.feedManager.StadiumCursor;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaStadium;
 import com.pelvonia.android.updater.BaseFeed;
 import com.pelvonia.android.updater.ImageFeed;
@@ -53,7 +53,7 @@ public class StadiumsActivity extends BaseActivity implements MultipleFeedManage
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stadiums);
 
-		TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.stadiums);
+		TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.stadiums);
 
 		StadiumCursorAdapter adapter = new StadiumCursorAdapter(this, null);
 		listAdaptor = adapter;
@@ -85,8 +85,8 @@ public class StadiumsActivity extends BaseActivity implements MultipleFeedManage
 		tempCur.cursor.moveToFirst();
 
 		while (!tempCur.cursor.isAfterLast()) {
-			Long s_id = tempCur.cursor.getLong(0);
-			feedManager.requestFeedUpdate(StadiumFeed.class, s_id, false);
+			Long stadiumId = tempCur.cursor.getLong(0);
+			feedManager.requestFeedUpdate(StadiumFeed.class, stadiumId, false);
 			TitleBar.setProgressActive(this, true);
 			tempCur.cursor.moveToNext();
 		}
@@ -124,7 +124,7 @@ public class StadiumsActivity extends BaseActivity implements MultipleFeedManage
 
 			Intent intent = new Intent(StadiumsActivity.this, FanZoneProfileActivity.class);
 			intent.putExtra("ID", id);
-			intent.putExtra("DA_TYPE", 1);
+			intent.putExtra("DA_TYPE", FanZoneProfileActivity.INTENT_TYPE_STADIUM);
 			startActivity(intent);
 		}
 
@@ -160,10 +160,11 @@ public class StadiumsActivity extends BaseActivity implements MultipleFeedManage
 
 			String imageURL = cursor.getString(3);
 			Bitmap bitmap = null;
-			// Thumbnails use cache slot 5, while the map layers use 7.
+			// Thumbnails use the news and video thumbnail size, while the map layers use the unmodified
+			// image.
 			if (imageURL != null && !imageURL.equals("")) {
 				try {
-					bitmap = RwcApplication.storageController.getImageFromCache(imageURL.toString(), 5);
+					bitmap = RwcApplication.storageController.getImageFromCache(imageURL, StorageController.IMAGE_NEWS_AND_VIDEO_THUMB);
 				} catch (Exception ex) {
 					Log.e("StorageController", ex.toString());				
 
@@ -172,7 +173,7 @@ public class StadiumsActivity extends BaseActivity implements MultipleFeedManage
 			if (bitmap == null) { 
 				if ((imageURL != null) && !imageURL.equals("")) {
 					if(!requestedImageStadiumIds.contains(id)) {
-						Pair<String, Integer> pair = new Pair<String, Integer>(imageURL.toString(), 5);
+						Pair<String, Integer> pair = new Pair<String, Integer>(imageURL, StorageController.IMAGE_NEWS_AND_VIDEO_THUMB);
 						feedManager.requestFeedUpdate(ImageFeed.class, pair, true);
 						requestedImageStadiumIds.add(id);
 					}
@@ -193,9 +194,7 @@ public class StadiumsActivity extends BaseActivity implements MultipleFeedManage
 		}
 
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
-			final LayoutInflater layoutInflater = getLayoutInflater();
-			final View view = layoutInflater.inflate(R.layout.standard_list_cell, null);
-			return view;
+			return getLayoutInflater().inflate(R.layout.standard_list_cell, null);
 		}
 
 	}
