@@ -154,7 +154,7 @@ public class KnockoutsActivity extends BaseActivity implements View.OnClickListe
         TextView team2code = (TextView) box.findViewById(R.id.match_box_team2_code);
         TextView v = (TextView) box.findViewById(R.id.match_box_v);
         TextView status = (TextView) box.findViewById(R.id.match_box_status_text);
-        View matchBox = (View) box.findViewById(R.id.match_box);
+        View matchBox = box.findViewById(R.id.match_box);
 
         team1code.setTextColor(Color.WHITE);
         team2code.setTextColor(Color.WHITE);

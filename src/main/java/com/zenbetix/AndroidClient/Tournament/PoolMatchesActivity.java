@@ -106,16 +106,16 @@ public class PoolMatchesActivity extends MatchCentreListActivity implements Mult
     private void setPoolTitleBar( String poolID ) {
         // Only A to D set a title, and any other pool id leaves the title bar unset.
         if (poolID.equals(POOL_A))
-            TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.pool_a_matches);
+            TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.pool_a_matches);
 
         if (poolID.equals(POOL_B))
-            TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.pool_b_matches);
+            TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.pool_b_matches);
 
         if (poolID.equals(POOL_C))
-            TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.pool_c_matches);
+            TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.pool_c_matches);
 
         if (poolID.equals(POOL_D))
-            TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.pool_d_matches);
+            TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.pool_d_matches);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the four pool standings tables as a swipeable gallery, one page per pool, and tracks the
  * selected pool so the middle button can open that pool's matches.
  */
-public class PoolTableActivity extends BaseActivity implements android.view.View.OnClickListener, BaseFeed.FeedListener {
+public class PoolTableActivity extends BaseActivity implements View.OnClickListener, BaseFeed.FeedListener {
 
     private static final String POOL_A_TAG = "A";
     private static final String POOL_B_TAG = "B";
@@ -74,23 +74,23 @@ public class PoolTableActivity extends BaseActivity implements android.view.View
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch(position) {
                 case 0:
-                    leftArrow.setVisibility(android.view.View.INVISIBLE);
-                    rightArrow.setVisibility(android.view.View.VISIBLE);
+                    leftArrow.setVisibility(View.INVISIBLE);
+                    rightArrow.setVisibility(View.VISIBLE);
                     pool = POOL_A_TAG;
                     break;
                 case 1:
-                    leftArrow.setVisibility(android.view.View.VISIBLE);
-                    rightArrow.setVisibility(android.view.View.VISIBLE);
+                    leftArrow.setVisibility(View.VISIBLE);
+                    rightArrow.setVisibility(View.VISIBLE);
                     pool = POOL_B_TAG;
                     break;
                 case 2:
-                    leftArrow.setVisibility(android.view.View.VISIBLE);
-                    rightArrow.setVisibility(android.view.View.VISIBLE);
+                    leftArrow.setVisibility(View.VISIBLE);
+                    rightArrow.setVisibility(View.VISIBLE);
                     pool = POOL_C_TAG;
                     break;
                 case 3:
-                    leftArrow.setVisibility(android.view.View.VISIBLE);
-                    rightArrow.setVisibility(android.view.View.INVISIBLE);
+                    leftArrow.setVisibility(View.VISIBLE);
+                    rightArrow.setVisibility(View.INVISIBLE);
                     pool = POOL_D_TAG;
                     break;
                     
@@ -150,7 +150,7 @@ public class PoolTableActivity extends BaseActivity implements android.view.View
         middle_btn.setTypeface(RwcApplication.rwcBold);
         
         // The gallery starts on the first page, where there is nothing to scroll back to.
-        leftArrow.setVisibility(android.view.View.INVISIBLE);
+        leftArrow.setVisibility(View.INVISIBLE);
         
         // get the adapter for the pool tables
         poolTableAdapter = new PoolTableGalleryAdapter(this);

@@ -101,7 +101,7 @@ public class PoolTableGalleryAdapter extends BaseAdapter {
     /**
      * Used to create the table for the gallery and adds the data to it
      */
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout poolTableLayout = null;
         TextView tv = null;
         
