@@ -84,7 +84,7 @@ public class NewsActivity extends BaseActivity
 			teamId = nextTeamId;
 			
 			// reset view elements
-			TitleBar.setUpTitleBar(getResources(), this, 1, TeamProfileHelper.getTeamCode(teamId));
+			TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, TeamProfileHelper.getTeamCode(teamId));
 			// The adapter must exist before refreshWithRequiredCursor and updateRequiredFeeds,
 			// both of which dereference cursorAdapter.
 			bindAdapter();
@@ -156,7 +156,7 @@ public class NewsActivity extends BaseActivity
 		});
 	
 		// set up title bar
-        TitleBar.setUpTitleBar(getResources(), this, 1, R.string.news);
+        TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.news);
 
 		// set divider between cells
 		newsList.setDividerHeight(1);
@@ -270,7 +270,7 @@ public class NewsActivity extends BaseActivity
 	
 	/* Cursor Adapter
 	 */
-	private class NewsCursorAdapter extends BaseFeedCursorAdapter implements android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener
+	private class NewsCursorAdapter extends BaseFeedCursorAdapter implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
 	{
 		public NewsCursorAdapter(Context context, Cursor c, PaginationListener paginationListener)
 		{

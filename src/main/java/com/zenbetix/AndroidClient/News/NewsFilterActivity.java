@@ -24,6 +24,7 @@ import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.FeedCursorFactory;
 import com.zenbetix.AndroidClient.feedManager.TeamGridCursor;
+import com.pelvonia.android.storageSystem.StorageController;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -83,7 +84,7 @@ public class NewsFilterActivity extends BaseActivity
 		});
 		
 		// set up title bar
-		TitleBar.setUpTitleBar(getResources(), this, 1, R.string.filter);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.filter);
 		
 		//get filter list
 		newsFilterList = (ListView)findViewById(R.id.news_filter_list);
@@ -114,13 +115,13 @@ public class NewsFilterActivity extends BaseActivity
 		allTeamsText.setText(R.string.all_teams);
 		// The header row carries -1, the all-news id, so the shared click handler stores it like
 		// any team id.
-		view.setTag((long)-1);
+		view.setTag(NewsActivity.ALL_NEWS_TEAM_ID);
 		
 		// handle tick
 		ImageView tick = ((ImageView)view.findViewById(R.id.tick));
 		// Only made visible here; the header view is not rebound, so there is no path that hides
 		// it again.
-		if (tickedTeamId == -1)
+		if (tickedTeamId == NewsActivity.ALL_NEWS_TEAM_ID)
 		{
 			tick.setVisibility(ImageView.VISIBLE);
 		}
@@ -143,7 +144,7 @@ public class NewsFilterActivity extends BaseActivity
 	
 	/* Cursor Adapter
 	 */
-	private class NewsFilterCursorAdapter extends CursorAdapter implements android.widget.AdapterView.OnItemClickListener
+	private class NewsFilterCursorAdapter extends CursorAdapter implements AdapterView.OnItemClickListener
 	{
 		private ImageView teamLogo;
 		private TextView teamName;
@@ -160,7 +161,7 @@ public class NewsFilterActivity extends BaseActivity
 			Long id = (cursor.getLong(0));
 			// The tag holds the team id for onItemClick, which reads ids from tags so header and
 			// team rows are handled the same way.
-			view.setTag((Long)id);
+			view.setTag(id);
 			
 			//apply data to bindable variables for cell in listview
 			teamLogo = ((ImageView)view.findViewById(R.id.news_team_logo));
@@ -191,7 +192,7 @@ public class NewsFilterActivity extends BaseActivity
 				try
 				{
 					Bitmap bmp;
-					bmp = RwcApplication.storageController.getImageFromCache(logoURL, 1);
+					bmp = RwcApplication.storageController.getImageFromCache(logoURL, StorageController.IMAGE_BADGE);
 					teamLogo.setImageBitmap(bmp);
 				}
 				catch (IOException e)
@@ -203,8 +204,7 @@ public class NewsFilterActivity extends BaseActivity
 
 		public View newView(Context context, Cursor cursor, ViewGroup parent)
 		{
-			final View view = LayoutInflater.from(context).inflate(R.layout.news_filter_cell, null);
-			return view;
+			return LayoutInflater.from(context).inflate(R.layout.news_filter_cell, null);
 		}
 		 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)

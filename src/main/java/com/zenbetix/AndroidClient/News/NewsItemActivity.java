@@ -19,6 +19,7 @@ import com.zenbetix.AndroidClient.RwcDateFormat;
 import com.zenbetix.AndroidClient.ShareManager;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaNewsItem;
 import com.pelvonia.android.storageSystem.dataObject.DaTeam;
 import com.pelvonia.android.updater.BaseFeed;
@@ -83,7 +84,7 @@ public class NewsItemActivity extends BaseActivity implements MultipleFeedManage
 		multipleFeedManager = new MultipleFeedManager(getApplicationContext(), this);
 		
 		// configure layout
-		TitleBar.setUpTitleBar(getResources(), this, 1, R.string.news);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.news);
 		updateLayout();
 		// The layout is drawn from stored data first, then the feed request refreshes it when new
 		// content arrives.
@@ -120,7 +121,7 @@ public class NewsItemActivity extends BaseActivity implements MultipleFeedManage
 		return true;
 	}
 	
-	public boolean onMenuItemSelected(int id, MenuItem item)
+	public boolean onMenuItemSelected(int featureId, MenuItem item)
 	{
 		if (item.getItemId() == R.id.ShareMenuItem){
 			
@@ -128,7 +129,7 @@ public class NewsItemActivity extends BaseActivity implements MultipleFeedManage
 			return true;
 		}
 		
-		return super.onMenuItemSelected(id, item);
+		return super.onMenuItemSelected(featureId, item);
 	}
 	
 	private void refreshFeeds()
@@ -200,9 +201,9 @@ public class NewsItemActivity extends BaseActivity implements MultipleFeedManage
 		// request update if there is a url to fetch the image from
 		if (hasRequestedImage == false && photoURL != null && photoURL.length() > 0)
 		{
-			// 6 is the same image size key used for the cache read below, so the fetch and the
+			// The same image size key is used for the cache read below, so the fetch and the
 			// lookup refer to the same entry.
-			Pair<String, Integer> pair = new Pair<String, Integer>(photoURL, 6);
+			Pair<String, Integer> pair = new Pair<String, Integer>(photoURL, StorageController.IMAGE_NEWS_AND_VIDEO_FULL);
 			multipleFeedManager.requestFeedUpdate(ImageFeed.class, pair, true);
 			TitleBar.setProgressActive(this, true);
 			hasRequestedImage = true;
@@ -213,7 +214,7 @@ public class NewsItemActivity extends BaseActivity implements MultipleFeedManage
 		try
 		{
 			// Any failure, including a missing URL, falls through to the placeholder below.
-			bitmap = RwcApplication.storageController.getImageFromCache(photoURL, 6);
+			bitmap = RwcApplication.storageController.getImageFromCache(photoURL, StorageController.IMAGE_NEWS_AND_VIDEO_FULL);
 			newsImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		catch(Exception ex)
