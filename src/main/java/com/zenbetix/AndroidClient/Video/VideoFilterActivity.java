@@ -62,7 +62,7 @@ public class VideoFilterActivity extends BaseActivity implements  AdapterView.On
 			}
 		});
 		
-		TitleBar.setUpTitleBar(getResources(),this, 1,R.string.filter);
+		TitleBar.setUpTitleBar(getResources(),this, TitleBar.BRAND_LAND_ROVER,R.string.filter);
 		videoFilterList = (ListView) findViewById(R.id.news_filter_list);
 		try {
 			startManagingCursor(FeedCursorFactory.getCursorForTeamGrid().cursor);

@@ -32,7 +32,7 @@ import java.util.Map;
  * Activity listing videos, optionally filtered by type.
  */
 
-public class VideosActivity extends BaseActivity implements android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener {
+public class VideosActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     
 	private static final String PREFS_VIDEO_TYPE = "PREFS_VIDEO_TYPE";
 	private ListView videosList;
@@ -86,7 +86,7 @@ public class VideosActivity extends BaseActivity implements android.widget.Adapt
 				
 			}
 		});
-		TitleBar.setUpTitleBar(getResources(), this, 1, R.string.videos);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.videos);
 		videosList = (ListView) findViewById(R.id.news_list);
         
         
@@ -290,7 +290,7 @@ public class VideosActivity extends BaseActivity implements android.widget.Adapt
 	public void onActivityResult(int reqCode, int resCode, Intent data) {
 		// The result code is the chosen type id, and the filter screen always sets one, even when
 		// it is left with Back.
-		videoType = (long) resCode;
+		videoType = resCode;
 	}
 	
     @Override
