@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenbetix.AndroidClient.Helpers.ViewHelpers;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.updater.BaseFeed;
 import com.pelvonia.android.updater.ImageFeed;
 
@@ -188,7 +189,7 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 		Bitmap imageBitmap = null;
 		String imageUrl = getPhotoUrl(cursor);
 		
-		// The headline row uses the larger image size (6); other rows use size 5.
+		// The headline row uses the full image size; other rows use the thumbnail size.
 		if(position == FIRST_ROW && hasHeadlineItem)
 		{
 		
@@ -202,14 +203,14 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 			// the download.
 			if(imageUrl != null && imageUrl.length() > 0 && !requestedPhotoURLs.contains(imageUrl))
 			{
-				Pair<String, Integer> tuple = new Pair<String, Integer>(imageUrl, 6);
+				Pair<String, Integer> tuple = new Pair<String, Integer>(imageUrl, StorageController.IMAGE_NEWS_AND_VIDEO_FULL);
 				multipleFeedManager.requestFeedUpdate(ImageFeed.class, tuple, true);
 				requestedPhotoURLs.add(imageUrl);
 			}
 	
 			try
 			{
-				imageBitmap = RwcApplication.storageController.getImageFromCache(imageUrl, 6);
+				imageBitmap = RwcApplication.storageController.getImageFromCache(imageUrl, StorageController.IMAGE_NEWS_AND_VIDEO_FULL);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 			catch (Exception e)
@@ -237,14 +238,14 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 			
 			if(imageUrl != null && imageUrl.length() > 0 && !requestedPhotoURLs.contains(imageUrl))
 			{
-				Pair<String, Integer> tuple = new Pair<String, Integer>(imageUrl, 5);
+				Pair<String, Integer> tuple = new Pair<String, Integer>(imageUrl, StorageController.IMAGE_NEWS_AND_VIDEO_THUMB);
 				multipleFeedManager.requestFeedUpdate(ImageFeed.class, tuple, true);
 				requestedPhotoURLs.add(imageUrl);
 			}
 	
 			try
 			{
-				imageBitmap = RwcApplication.storageController.getImageFromCache(imageUrl, 5);
+				imageBitmap = RwcApplication.storageController.getImageFromCache(imageUrl, StorageController.IMAGE_NEWS_AND_VIDEO_THUMB);
 			}
 			catch (Exception e)
 			{

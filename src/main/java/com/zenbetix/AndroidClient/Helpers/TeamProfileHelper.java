@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.RwcApplication;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaLogoKit;
 
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class TeamProfileHelper {
 		if (logoURL!=null){
 			try {
 				//get image from static cache
-				Bitmap logoBitmap = RwcApplication.storageController.getImageFromCache(logoURL,1);
+				Bitmap logoBitmap = RwcApplication.storageController.getImageFromCache(logoURL, StorageController.IMAGE_BADGE);
 				
 				teamLogo.setImageBitmap(logoBitmap);
 			} catch (IOException e) {

@@ -103,7 +103,7 @@ public class CommentaryActivity extends BaseActivity
 		matchBox = (ViewGroup) findViewById(R.id.match_box);
 		
 		// setup header
-		TitleBar.setUpTitleBar(getResources(), this, 2, R.string.match_centre);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_DHL, R.string.match_centre);
 
 		// load the data object and data for commentary
 		DaCommentary commentaryObject = new DaCommentary(this, id);

@@ -27,6 +27,7 @@ import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.FeedCursorFactory;
 import com.zenbetix.AndroidClient.feedManager.LineUpCursor;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaFixture;
 import com.pelvonia.android.storageSystem.dataObject.DaLineUp;
 import com.pelvonia.android.storageSystem.dataObject.DaPlayer;
@@ -96,7 +97,7 @@ public class LineupActivity extends BaseActivity implements MultipleFeedManager.
 	    matchBox = (ViewGroup) findViewById(R.id.match_box);
 
 	    listView = (ListView)findViewById(R.id.lineup_list);
-	    TitleBar.setUpTitleBar(getResources(), this, 2, R.string.match_centre);
+	    TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_DHL, R.string.match_centre);
 
 	    LayoutInflater inflater = this.getLayoutInflater();
 	    ViewGroup header = (ViewGroup)inflater.inflate(R.layout.section_header, null); 
@@ -376,7 +377,7 @@ public class LineupActivity extends BaseActivity implements MultipleFeedManager.
 	        // and LHS and they should be one method.  
 			  if ( url_image != null  && !requestedImageURLs.contains(url_image) )
 		      {
-		        Pair<String, Integer> pair = new Pair<String, Integer>(url_image, 3);
+		        Pair<String, Integer> pair = new Pair<String, Integer>(url_image, StorageController.IMAGE_PLAYER_THUMB);
 		        feedManager.requestFeedUpdate(ImageFeed.class, pair, true);
 			    requestedImageURLs.add(url_image);
 			  }
@@ -385,7 +386,7 @@ public class LineupActivity extends BaseActivity implements MultipleFeedManager.
 		      {
 			    // This reads whatever is cached now; when the image feed later reports new
 			    // content, the list is redrawn and this lookup runs again.
-			    image = RwcApplication.storageController.getImageFromCache(url_image, 3);    	   
+			    image = RwcApplication.storageController.getImageFromCache(url_image, StorageController.IMAGE_PLAYER_THUMB);    	   
 		      } catch ( Exception e )
 		      {
 		        Log.e("LineupActivity", e.toString());
@@ -474,14 +475,14 @@ public class LineupActivity extends BaseActivity implements MultipleFeedManager.
 			      
 		    if ( url_image != null  && !requestedImageURLs.contains(url_image) )
 		    {
-		      Pair<String, Integer> pair = new Pair<String, Integer>(url_image, 3);
+		      Pair<String, Integer> pair = new Pair<String, Integer>(url_image, StorageController.IMAGE_PLAYER_THUMB);
 		      feedManager.requestFeedUpdate(ImageFeed.class, pair, true);
 			     requestedImageURLs.add(url_image);
 			  }
 	
 			try
 			{
-			    image = RwcApplication.storageController.getImageFromCache(url_image, 3);
+			    image = RwcApplication.storageController.getImageFromCache(url_image, StorageController.IMAGE_PLAYER_THUMB);
 			} catch ( Exception e )
 			{
 			 Log.e("LineupActivity", e.toString());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.RwcDateFormat;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaFixture;
 import com.pelvonia.android.storageSystem.dataObject.DaHeadToHeadMatch;
 import com.pelvonia.android.storageSystem.dataObject.DaLiveHeader;
@@ -1271,7 +1272,7 @@ public class MatchBox {
 	    	Bitmap bitmap = null;
 			if (logoURL != null && !logoURL.equals("")) {
 					try {	
-						bitmap = RwcApplication.storageController.getImageFromCache(logoURL, 1);
+						bitmap = RwcApplication.storageController.getImageFromCache(logoURL, StorageController.IMAGE_BADGE);
 					} catch (IOException e) {
 						e.printStackTrace();
 					} 

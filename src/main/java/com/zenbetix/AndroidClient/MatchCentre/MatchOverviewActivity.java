@@ -31,6 +31,7 @@ import com.zenbetix.AndroidClient.RwcDateFormat;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.Video.VideoPlayerActivity;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaCity;
 import com.pelvonia.android.storageSystem.dataObject.DaCommentary;
 import com.pelvonia.android.storageSystem.dataObject.DaFixture;
@@ -528,7 +529,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             matchBox = (ViewGroup)findViewById(R.id.match_box);
             scrollContent = (ViewGroup)findViewById(R.id.match_overview_content);
 
-            TitleBar.setUpTitleBar(resources, this, 2, R.string.match_centre);
+            TitleBar.setUpTitleBar(resources, this, TitleBar.BRAND_DHL, R.string.match_centre);
 
             // Fire up a handler which will be used to schedule delayed refreshes
             refreshHandler = new Handler(this);
@@ -1006,7 +1007,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 	                    try {
 	                        // Any failure while reading the cache is logged, and the placeholder
 	                        // is used instead.
-	                        bitmap = RwcApplication.storageController.getImageFromCache(imageUrl, 6);
+	                        bitmap = RwcApplication.storageController.getImageFromCache(imageUrl, StorageController.IMAGE_NEWS_AND_VIDEO_FULL);
 	                    } catch (Exception ex) {
 	                        ex.printStackTrace();
 	                    }
@@ -1022,7 +1023,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 	                    scaleType = ImageView.ScaleType.CENTER;
 
 	                    // Get this bitmap as it will make things look better when we next see this image
-	                    Pair<String, Integer> req = new Pair<String, Integer>(imageUrl, 6);
+	                    Pair<String, Integer> req = new Pair<String, Integer>(imageUrl, StorageController.IMAGE_NEWS_AND_VIDEO_FULL);
 	                    // The request pairs the URL with the same value 6 used for the cache
 	                    // lookup, so the fetched image lands where the lookup above searches.
 	                    multipleFeedManager.requestFeedUpdate(ImageFeed.class, req, true);
@@ -2265,7 +2266,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             // Conversion fractions fill only the first row. Any other index hides both values.
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null && index == 0) {
 
-	            // Each fraction shows statistic type 4 over type 3 for each side, with missing
+	            // Each fraction shows conversions scored over missed for each side, with missing
 	            // values shown as 0.
 	            Long homeScored = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_CONVERSION_SCORED);
 	
@@ -2305,7 +2306,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
             TextView rightFraction = (TextView)penaltyFractionRow.findViewById(R.id.match_overview_fraction_right);
 
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
-	            // Penalty fractions show statistic type 6 over type 5, with missing values shown
+	            // Penalty fractions show penalties scored over missed, with missing values shown
 	            // as 0.
 	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_PENALTY_SCORED);
 	            
@@ -2346,7 +2347,7 @@ public class MatchOverviewActivity extends BaseActivity implements MultipleFeedM
 
             if (getRSStatisticsHome()  != null && getRSStatisticsAway()  != null) {
 
-	            // Drop goal fractions show statistic type 8 over type 7, with missing values shown
+	            // Drop goal fractions show drop goals scored over missed, with missing values shown
 	            // as 0.
 	            Long successHome = DaStatistic.getFirstStatisticValueByType(getRSStatisticsHome(), DaStatistic.TYPE_DROP_GOAL_SCORED);
 	

@@ -19,6 +19,7 @@ import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.RwcDateFormat;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaPlayer;
 import com.pelvonia.android.storageSystem.dataObject.DaPlayerTournamentStats;
 import com.pelvonia.android.storageSystem.dataObject.DaTeam;
@@ -77,7 +78,7 @@ public class PlayerProfileActivity extends BaseActivity implements MultipleFeedM
 
 		// The title bar must be set up before refreshFeeds, which switches its progress indicator
 		// on.
-		TitleBar.setUpTitleBar(getResources(), this, 1, R.string.players_title);
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.players_title);
 
 		feedManager = new MultipleFeedManager(getApplicationContext(), this);
 		
@@ -177,7 +178,7 @@ public class PlayerProfileActivity extends BaseActivity implements MultipleFeedM
 		try {
 			// Falls back to the bundled default headshot when the cached image is missing or the
 			// lookup throws.
-			bmp = RwcApplication.storageController.getImageFromCache(player.getPhotoUrl(), 4);
+			bmp = RwcApplication.storageController.getImageFromCache(player.getPhotoUrl(), StorageController.IMAGE_PLAYER_FULL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -384,7 +385,7 @@ public class PlayerProfileActivity extends BaseActivity implements MultipleFeedM
 		String photoURL=player.getPhotoUrl();
 		
 		// Kick off the photo box updater
-		Pair<String, Integer> imagePair = new Pair<String, Integer>(photoURL, 4);
+		Pair<String, Integer> imagePair = new Pair<String, Integer>(photoURL, StorageController.IMAGE_PLAYER_FULL);
 		// The photo URL may be null; it is passed to the image feed as it is.
 		feedManager.requestFeedUpdate(ImageFeed.class, imagePair, true);
 		

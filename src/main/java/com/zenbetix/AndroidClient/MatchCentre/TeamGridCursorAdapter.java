@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.RwcApplication;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.updater.BaseFeed;
 import com.pelvonia.android.updater.ImageFeed;
 
@@ -57,7 +58,7 @@ public class TeamGridCursorAdapter extends CursorAdapter implements BaseFeed.Fee
 		if(logoURL != null && !logoURL.contentEquals("")){
 			Bitmap bmp = null;
 			try {
-				bmp = RwcApplication.storageController.getImageFromCache(logoURL, 1);
+				bmp = RwcApplication.storageController.getImageFromCache(logoURL, StorageController.IMAGE_BADGE);
 				// Runs even when the cache returns null, which clears a logo left over from a
 				// recycled cell.
 				teamLogo.setImageBitmap(bmp);
@@ -68,7 +69,7 @@ public class TeamGridCursorAdapter extends CursorAdapter implements BaseFeed.Fee
 			// is there an image feed already running for this logo?
 			if(bmp == null && !imagesLoaded.containsKey(logoURL)){
 				// if not, start one
-				BaseFeed imageFeed = new ImageFeed(context, this, logoURL, 1);
+				BaseFeed imageFeed = new ImageFeed(context, this, logoURL, StorageController.IMAGE_BADGE);
 				imageFeed.update(1);
 				imagesLoaded.put(logoURL, 1);
 			}

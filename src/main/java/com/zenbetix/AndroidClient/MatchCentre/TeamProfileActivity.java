@@ -16,6 +16,7 @@ import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaLogoKit;
 import com.pelvonia.android.storageSystem.dataObject.DaTeam;
 import com.pelvonia.android.updater.BaseFeed;
@@ -52,7 +53,7 @@ public class TeamProfileActivity extends BaseActivity implements View.OnClickLis
         // throws.
         teamID = this.getIntent().getExtras().getLong("_id");
         
-        TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.team_grid_title);
+        TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.team_grid_title);
 
         multipleFeedManager = new MultipleFeedManager(this, this);
 
@@ -140,7 +141,7 @@ public class TeamProfileActivity extends BaseActivity implements View.OnClickLis
 		{
 			// teamKit may be the URL loaded before the latest feed. A null result clears the image
 			// view.
-			teamKitBitmap = RwcApplication.storageController.getImageFromCache(teamKit, 2);
+			teamKitBitmap = RwcApplication.storageController.getImageFromCache(teamKit, StorageController.IMAGE_KIT);
 		}
 		catch (IOException e)
 		{
@@ -198,7 +199,7 @@ public class TeamProfileActivity extends BaseActivity implements View.OnClickLis
 		// Reads the current kit URL rather than the teamKit field, which can be out of date after
 		// a refresh.
 		String teamKit = logoKit.getKitUrl();
-		Pair<String, Integer> pair = new Pair<String, Integer>(teamKit, 2);
+		Pair<String, Integer> pair = new Pair<String, Integer>(teamKit, StorageController.IMAGE_KIT);
 		// The image request asks for immediate callbacks, so feedManagerImmediateUpdate can redraw
 		// the kit as soon as it lands. The team and kit feeds are collated instead.
 		multipleFeedManager.requestFeedUpdate(ImageFeed.class, pair, true);

@@ -36,7 +36,7 @@ public class TeamProfileMatchesActivity extends TeamProfilePoolMatchesListActivi
 		
 		team = new DaTeam(this, teamID);
 		
-		TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.matches);
+		TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.matches);
 		
 		TeamProfileHelper.configureTeamHeader(teamID, this);
 		

@@ -20,6 +20,7 @@ import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.TitleBar;
 import com.zenbetix.AndroidClient.feedManager.MultipleFeedManager;
+import com.pelvonia.android.storageSystem.StorageController;
 import com.pelvonia.android.storageSystem.dataObject.DaPlayer;
 import com.pelvonia.android.storageSystem.dataObject.DaTeam;
 import com.pelvonia.android.updater.BaseFeed;
@@ -60,7 +61,7 @@ public class TeamProfilePlayersActivity extends BaseActivity implements Multiple
 		
 		teamID = this.getIntent().getExtras().getLong("_id");
 		
-		TitleBar.setUpTitleBar(this.getResources(), this, 1, R.string.players_title);
+		TitleBar.setUpTitleBar(this.getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.players_title);
 		
 		TeamProfileHelper.configureTeamHeader(teamID, this);
 		
@@ -221,9 +222,9 @@ public class TeamProfilePlayersActivity extends BaseActivity implements Multiple
 			// This is ignored if already requested
 			if(!playerIdsPhotosRequested.contains(id))
 			{
-				// A Pair of URL and size type 3, the same type used for the cache lookup below, so
+				// A Pair of URL and the thumbnail size, the same size used for the cache lookup below, so
 				// the fetched image is found there.
-				Pair<String, Integer> pair = new Pair<String, Integer>(photoURL, 3);
+				Pair<String, Integer> pair = new Pair<String, Integer>(photoURL, StorageController.IMAGE_PLAYER_THUMB);
 				feedManager.requestFeedUpdate(ImageFeed.class, pair, true);
 				playerIdsPhotosRequested.add(id);
 			}
@@ -233,7 +234,7 @@ public class TeamProfilePlayersActivity extends BaseActivity implements Multiple
 				// Get an image from cache
 				try
 				{
-					photoBitmap = RwcApplication.storageController.getImageFromCache(photoURL, 3);
+					photoBitmap = RwcApplication.storageController.getImageFromCache(photoURL, StorageController.IMAGE_PLAYER_THUMB);
 					
 					if(photoBitmap != null)
 					{

@@ -84,7 +84,7 @@ public class TeamProfileStatsActivity extends BaseActivity implements BaseFeed.F
         //instantiate the team dataObject
 		team = new DaTeam(this, teamID);
         //set the titlebar
-        TitleBar.setUpTitleBar(getResources(), this, 1, R.string.stats);
+        TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER, R.string.stats);
         //refresh data objects
     	refreshDataObjects();
     	//configure the layout

@@ -43,7 +43,7 @@ public class TeamsGridActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		// configure top bar
-		TitleBar.setUpTitleBar(getResources(), this, 1,
+		TitleBar.setUpTitleBar(getResources(), this, TitleBar.BRAND_LAND_ROVER,
 				R.string.team_grid_title);
 
 		// set grid
