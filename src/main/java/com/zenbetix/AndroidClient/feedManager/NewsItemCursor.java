@@ -14,7 +14,7 @@ public class NewsItemCursor {
         this.cursor = cursor;
     }
 
-    public static final int COLUMN_MATCH_ID = 0;
+    public static final int COLUMN_ID = 0;
     public static final int COLUMN_TITLE = 1;
     public static final int COLUMN_SUMMARY = 2;
     public static final int COLUMN_PUBLISHED_DATE_TIME = 3;
