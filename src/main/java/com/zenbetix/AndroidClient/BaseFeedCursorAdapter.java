@@ -227,7 +227,7 @@ public abstract class BaseFeedCursorAdapter extends CursorAdapter implements Mul
 			int side_padding = 12;
 			// The image spans the screen width less 12dp on each side. The height is 0.5555556 of
 			// the width, so 360 wide gives 200 high.
-			ViewHelpers.setViewSizeUsingAspectAndMarginsFromScreenWidth(imageView, (int)(side_padding * RwcApplication.displayDensity), 0.5555556F, scaleTypeToUse);
+			ViewHelpers.setViewSizeUsingAspectAndMarginsFromScreenWidth(imageView, (int)(side_padding * RwcApplication.displayDensity), ViewHelpers.HERO_IMAGE_ASPECT_RATIO, scaleTypeToUse);
 		}
 		else
 		{

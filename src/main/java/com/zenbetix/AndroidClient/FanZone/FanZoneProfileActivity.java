@@ -646,7 +646,7 @@ public class FanZoneProfileActivity extends BaseActivity implements MultipleFeed
     	
     	// The hero height is 0.5555556 (about 5/9) of the padded width. For example, a 420 px
     	// width gives about 233 px.
-    	ViewHelpers.setViewSizeUsingHorizontalAspectFit(heroImageView, (int)screenWidth, 0.5555556f, scaleType);
+    	ViewHelpers.setViewSizeUsingHorizontalAspectFit(heroImageView, (int)screenWidth, ViewHelpers.HERO_IMAGE_ASPECT_RATIO, scaleType);
     	
     	// The facilities button is made as wide as the hero image so they line up. This assumes
     	// its parent is a LinearLayout.

@@ -232,7 +232,7 @@ public class NewsItemActivity extends BaseActivity implements MultipleFeedManage
 		}
 		
 		// size image
-		ViewHelpers.setViewSizeUsingAspectAndMarginsFromScreenWidth(newsImage, (int)(16 * RwcApplication.displayDensity), 0.5555556F, scaleType);
+		ViewHelpers.setViewSizeUsingAspectAndMarginsFromScreenWidth(newsImage, (int)(16 * RwcApplication.displayDensity), ViewHelpers.HERO_IMAGE_ASPECT_RATIO, scaleType);
 		
 		// apply loaded bitmap
 		newsImage.setImageBitmap(bitmap);
