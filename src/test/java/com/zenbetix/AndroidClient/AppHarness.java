@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 public abstract class AppHarness {
 
     public static final File SAMPLE_FEEDS = new File("stubs/feeds");
+
+    /** The text of a sample feed file, by its path under stubs/feeds. */
+    public static String sample(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(SAMPLE_FEEDS, path).toPath()), "UTF-8");
+    }
 
     private static FeedServer server;
 

@@ -27,8 +27,6 @@ import com.zenbetix.AndroidClient.feedManager.LineUpCursor;
 import com.zenbetix.AndroidClient.feedManager.PointOfInterestCursor;
 import com.zenbetix.AndroidClient.feedManager.StadiumCursor;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,10 +38,6 @@ public class DatabaseTest extends AppHarness {
         int n = cursor.getCount();
         cursor.close();
         return n;
-    }
-
-    private static String sample(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(SAMPLE_FEEDS, path).toPath()), "UTF-8");
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.zenbetix.AndroidClient.RwcApplication;
 import com.zenbetix.AndroidClient.MatchCentre.MatchOverviewActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -317,8 +316,7 @@ public class FanZoneTest extends AppHarness {
     @Test
     public void aPlacesPinFollowsItsType() throws Exception {
         for (String feed : new String[] { "type=1/city=46", "type=2/city=46", "type=3/city=46" }) {
-            String body = new String(Files.readAllBytes(new File(SAMPLE_FEEDS, "gzip/" + feed + "/pointsofinterest.json").toPath()), "UTF-8");
-            new DaPointsOfInterest(body, RuntimeEnvironment.getApplication()).insertOrUpdate();
+            new DaPointsOfInterest(sample("gzip/" + feed + "/pointsofinterest.json"), RuntimeEnvironment.getApplication()).insertOrUpdate();
         }
         long[] places = { 101, 103, 104 };
         String[] pins = { "RL", "NZ", "MC" };

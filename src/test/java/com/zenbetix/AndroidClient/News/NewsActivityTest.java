@@ -21,9 +21,7 @@ import com.zenbetix.AndroidClient.DashboardActivity;
 import com.zenbetix.AndroidClient.R;
 import com.zenbetix.AndroidClient.ShareManagerTest;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,7 +94,7 @@ public class NewsActivityTest extends AppHarness {
     public void filterKeepsTheTeamAndTheListShowsItsFeed() throws Exception {
         serve(SAMPLE_FEEDS);
         // The team table, as the Teams screens fill it.
-        new DaLogosKits(new String(Files.readAllBytes(new File(SAMPLE_FEEDS, "gzip/data/logoskits.json").toPath())),
+        new DaLogosKits(sample("gzip/data/logoskits.json"),
                 RuntimeEnvironment.getApplication()).insertOrUpdate();
         ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class, fromDashboard(R.id.news)).setup();
         shadowOf(news.get()).clickMenuItem(R.id.FilterMenuItem);
