@@ -20,12 +20,12 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 	 * The mininmum length that we can slide.
 	 *  In Pixel
 	 */
-	private int MIN_DISTANCE = 40; 
+	private int minDistance = 40; 
 	/**
 	 * The mininmum velocity of sliding.
 	 * In Pixel/second
 	 */
-	private int THRESHOLD_VELOCITY = 5;
+	private int thresholdVelocity = 5;
 	
 	public RwcHorizontalScrollViewDelegate delegate = null;
 	private GestureDetector gestureDetector;
@@ -39,8 +39,8 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 		// Scale the nominal values by the display density
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Each instance scales its own fields once.
-		MIN_DISTANCE = Math.round(MIN_DISTANCE * displayMetrics.density);
-		THRESHOLD_VELOCITY = Math.round(THRESHOLD_VELOCITY* displayMetrics.density);
+		minDistance = Math.round(minDistance * displayMetrics.density);
+		thresholdVelocity = Math.round(thresholdVelocity* displayMetrics.density);
 		
 		initialize();
 	}
@@ -157,8 +157,8 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 			try {
 				// Distance and velocity must both exceed their density-scaled thresholds for a
 				// swipe to count as a fling.
-				if (e1.getX() - e2.getX() > MIN_DISTANCE
-						&& Math.abs(velocityX) > THRESHOLD_VELOCITY) {
+				if (e1.getX() - e2.getX() > minDistance
+						&& Math.abs(velocityX) > thresholdVelocity) {
 					//Go to next page
 					int page_width = getWidth();
 					int hScrollPages = Math.round((float)getChildAt(0).getMeasuredWidth()/(float)page_width);
@@ -166,8 +166,8 @@ public class RwcHorizontalScrollView extends HorizontalScrollView {
 					// setPage notifies the delegate of a change.
 					setPage(page<hScrollPages-1?page+1:hScrollPages-1, true);
 					return true;
-				} else if (e2.getX() - e1.getX() > MIN_DISTANCE
-						&& Math.abs(velocityX) > THRESHOLD_VELOCITY) {
+				} else if (e2.getX() - e1.getX() > minDistance
+						&& Math.abs(velocityX) > thresholdVelocity) {
 					//Go to previous page
 					setPage(page>0?page-1:0, true);
 					return true;
