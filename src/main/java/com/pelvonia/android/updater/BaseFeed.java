@@ -143,6 +143,8 @@ public abstract class BaseFeed implements QueuedAsyncHttpRequestManager.QueueAsy
         * to do on request returns to not override this method.
         * */
 
+        // Subclasses call this once their body has parsed, so a body that fails is fetched again
+        // in full rather than answered as not modified.
         setLastUpdatedTime(synchronousHttpResponse.getHeaders());
         return 0;
     }

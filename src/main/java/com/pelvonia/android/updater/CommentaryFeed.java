@@ -63,10 +63,8 @@ public class CommentaryFeed extends BaseFeed {
         String feed = extractResponseBody(synchronousHttpResponse);
         try {
             DaCommentary commentary = new DaCommentary(feed, context, matchId);
-            int rows = commentary.insertOrUpdate();
-            // Stored only once the body is in, so a body that fails is fetched again.
             super.dbOperation(synchronousHttpResponse);
-            return rows;
+            return commentary.insertOrUpdate();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ParseException e) {

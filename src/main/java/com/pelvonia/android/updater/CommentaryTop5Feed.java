@@ -53,10 +53,8 @@ public class CommentaryTop5Feed extends BaseFeed {
         String feed = extractResponseBody(synchronousHttpResponse);
         try {
             DaCommentary commentary = new DaCommentary(feed, context, matchId);
-            int rows = commentary.insertOrUpdateNoDelete();
-            // Stored only once the body is in, so a body that fails is fetched again.
             super.dbOperation(synchronousHttpResponse);
-            return rows;
+            return commentary.insertOrUpdateNoDelete();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ParseException e) {

@@ -40,10 +40,10 @@ public class FixturesResultsFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse synchronousHttpResponse) {
-        super.dbOperation(synchronousHttpResponse);
         String feed = extractResponseBody(synchronousHttpResponse);
         try {
             DaFixtures fixtures = new DaFixtures(feed, context);
+            super.dbOperation(synchronousHttpResponse);
             return fixtures.insertOrUpdate();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -57,10 +57,10 @@ public class HeadToHeadFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse synchronousHttpResponse) {
-        super.dbOperation(synchronousHttpResponse);
         String feed = extractResponseBody(synchronousHttpResponse);
         try {
             DaHeadToHead h2h = new DaHeadToHead(feed, context);
+            super.dbOperation(synchronousHttpResponse);
             return h2h.insertOrUpdate();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -69,11 +69,11 @@ public class LineUpFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             DaLineUp daLineUps = new DaLineUp(responseBody, context, matchId);
+            super.dbOperation(response);
             // A JSON or date parse failure falls through and returns 0.
             return daLineUps.insertOrUpdate();
 

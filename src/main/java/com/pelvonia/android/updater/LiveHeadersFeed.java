@@ -57,11 +57,11 @@ public class LiveHeadersFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             DaLiveHeaders daLiveHeaders = new DaLiveHeaders(responseBody, context);
+            super.dbOperation(response);
             // Returns the count from insertOrUpdate; a JSON or parse failure is printed and 0 is
             // returned.
             return daLiveHeaders.insertOrUpdate();

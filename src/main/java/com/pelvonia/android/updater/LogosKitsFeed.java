@@ -57,11 +57,11 @@ public class LogosKitsFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             DaLogosKits daLogosKits = new DaLogosKits(responseBody, context);
+            super.dbOperation(response);
             // A JSON or parse error is printed and 0 is returned, the same as when nothing is
             // stored.
             return daLogosKits.insertOrUpdate();

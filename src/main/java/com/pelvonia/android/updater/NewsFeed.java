@@ -135,8 +135,6 @@ public class NewsFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
-
         String responseBody = extractResponseBody(response);
 
         try {
@@ -144,10 +142,12 @@ public class NewsFeed extends BaseFeed {
             // objects, so the check must match the one in createUrl.
             if (newsItemId == 0) {
                 DaNewsItems i = new DaNewsItems(responseBody, context);
+                super.dbOperation(response);
 
                 return i.insertOrUpdate();
             } else {
                 DaNewsItem i = new DaNewsItem(responseBody, context);
+                super.dbOperation(response);
 
                 return i.insertOrUpdate();
             }

@@ -74,13 +74,13 @@ public class PlayerTournamentStatsFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             // Rows are keyed by playerId, so two teams with the same player id share the tag and
             // the stored stats.
             DaPlayerTournamentStats daPlayer = new DaPlayerTournamentStats(responseBody, context, playerId);
+            super.dbOperation(response);
             return daPlayer.insertOrUpdate();
 
         } catch (JSONException e) {

@@ -72,11 +72,11 @@ public class PointsOfInterestFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             DaPointsOfInterest daPointsOfInterest = new DaPointsOfInterest(responseBody, context);
+            super.dbOperation(response);
             // A JSON or parse failure is printed and 0 is returned, so it looks the same as an
             // empty result.
             return daPointsOfInterest.insertOrUpdate();

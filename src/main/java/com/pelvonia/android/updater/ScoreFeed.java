@@ -69,11 +69,11 @@ public class ScoreFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             DaScore daScore = new DaScore(responseBody, context, matchId);
+            super.dbOperation(response);
             // A JSON or parse failure is printed and 0 is returned.
             return daScore.insertOrUpdate();
 

@@ -67,11 +67,11 @@ public class StadiumFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             DaStadium daStadium = new DaStadium(responseBody, context);
+            super.dbOperation(response);
             // A JSON or parse failure is printed and 0 is returned.
             return daStadium.insertOrUpdate();
 

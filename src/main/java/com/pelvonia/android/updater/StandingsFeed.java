@@ -57,11 +57,11 @@ public class StandingsFeed extends BaseFeed {
 
     @Override
     public int dbOperation(SynchronousHttpResponse response) {
-        super.dbOperation(response);
         String responseBody = extractResponseBody(response);
 
         try {
             DaStandings daStandings = new DaStandings(responseBody, context);
+            super.dbOperation(response);
             // A JSON or parse failure is printed and 0 is returned, which looks the same as
             // storing nothing.
             return daStandings.insertOrUpdate();

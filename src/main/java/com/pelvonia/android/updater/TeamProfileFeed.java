@@ -75,11 +75,11 @@ public class TeamProfileFeed extends BaseFeed {
 
 	@Override
 	public int dbOperation(SynchronousHttpResponse synchronousHttpResponse) {
-		super.dbOperation(synchronousHttpResponse);
 		String content = extractResponseBody(synchronousHttpResponse);
 
 		try {
 			DaTeam dTeamProfile = new DaTeam(content, context, loadPlayers);
+			super.dbOperation(synchronousHttpResponse);
 			return dTeamProfile.insertOrUpdate();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -71,12 +71,12 @@ public class TeamTournamentStatsFeed extends BaseFeed {
 	@Override
 	public int dbOperation(SynchronousHttpResponse synchronousHttpResponse) {
 
-		super.dbOperation(synchronousHttpResponse);
 		String content = extractResponseBody(synchronousHttpResponse);
 
 		try {
 			DaTeamTournamentStats dTeamTournoStats = new DaTeamTournamentStats(
 					content, context, teamId);
+			super.dbOperation(synchronousHttpResponse);
 			return dTeamTournoStats.insertOrUpdate();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -96,11 +96,11 @@ public class VideoFeed extends BaseFeed {
 
 	@Override
 	public int dbOperation(SynchronousHttpResponse synchronousHttpResponse) {
-		super.dbOperation(synchronousHttpResponse);
 		String content = extractResponseBody(synchronousHttpResponse);
 
 		try {
 			DaVideoList dVidList = new DaVideoList(content, context);
+			super.dbOperation(synchronousHttpResponse);
 			return dVidList.insertOrUpdate();
 		} catch (JSONException e) {
 			e.printStackTrace();
