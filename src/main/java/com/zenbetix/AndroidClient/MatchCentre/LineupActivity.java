@@ -124,9 +124,8 @@ public class LineupActivity extends BaseActivity implements MultipleFeedManager.
 	  public void onPause()
 	  {
 		  super.onPause();
-		  // Drops pending auto-refresh messages (1 is the lineup refresh, 2 the score refresh) so
-		  // that nothing polls while the screen is hidden; onResume starts the cycle again through
-		  // refreshFeeds.
+		  // Drops the pending lineup and score refreshes so that nothing polls while the screen is
+		  // hidden; onResume starts the cycle again through refreshFeeds.
 		  handler.removeMessages(REFRESH_LINEUP_WHAT_ID);
 		  handler.removeMessages(REFRESH_SCORE_WHAT_ID);
 	  }
